@@ -8,6 +8,7 @@ public class Datos {
 
     final static String servidor_local_url = "http://192.168.0.10:8080/app/_app/";
     public static String url_server = "https://www.app-server.example/_app/";
+    public static String url_version = "https://www.versiones.example/versiones/adivina_quien_es.txt";
 
 
     public static String servidor(){

@@ -29,7 +29,7 @@ public class DataAccess_ComprobarVersion {
 			
 			// The random query string gives every request a distinct URL, so a cached copy of the
 			// file is not reused.
-			URL url = new URL("https://www.versiones.example/versiones/adivina_quien_es.txt" + VersionParametro());
+			URL url = new URL(Datos.url_version + VersionParametro());
 			
 			HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
 			conexion.connect();

@@ -131,9 +131,9 @@ public class Principal_Dialogs {
 			    	
 					RadioGroup opciones_rival_radiogroup = (RadioGroup) view.findViewById(R.id.opciones_rival);
 		        	RadioButton opcion1			 		 = (RadioButton) view.findViewById(R.id.radio_propuesta_publica);		    	        	
-		    		RadioButton amigos 			 		 = (RadioButton) view.findViewById(R.id.radio_usuario_concreto);		    	
+		    		RadioButton opcion2 			 		 = (RadioButton) view.findViewById(R.id.radio_usuario_concreto);		    	
 		    		opcion1.setTypeface(Fuentes.nba_font);
-		    		amigos.setTypeface(Fuentes.nba_font);
+		    		opcion2.setTypeface(Fuentes.nba_font);
 		    		
 		    		// Public proposal is the initial choice, so the user picker starts hidden to
 		    		// match.

@@ -208,12 +208,12 @@ public class Main_SeleccionarSector_Activity extends AppCompatActivity
     }
 
     /**
-     * Stores the chosen sector in a static field of the target activity before starting it, so
-     * that screen can read it. The id should be one that Sectores.ConseguirSector resolves.
+     * Stores the chosen sector in Sectores.sector before starting the single-player screen, which
+     * reads it from there. The id should be one that Sectores.ConseguirSector resolves.
      */
     public static void AbrirSeccion(int sector_id)
     {
-        Principal_UnJugador_Activity.sector = Sectores.ConseguirSector(sector_id);
+        Sectores.sector = Sectores.ConseguirSector(sector_id);
         activity.startActivity(new Intent(activity, Principal_UnJugador_Activity.class));
     }
 }

@@ -455,8 +455,23 @@ public class Usuario_Activity extends AppCompatActivity {
     }
 
 
+    /**
+     * Builds the account page of a logged-in user: nick and email of Usuario_General.
+     */
     public static View Logeado(LayoutInflater inflater, ViewGroup rootView, FragmentManager fragmentManager) {
-        return null;
+
+        View vista = inflater.inflate(R.layout.fragment_kontua_info, rootView, false);
+
+        try {
+            TextView nick = (TextView) vista.findViewById(R.id.nick);
+            TextView email = (TextView) vista.findViewById(R.id.email);
+            nick.setTypeface(Fuentes.hardcore_poster);
+            email.setTypeface(Fuentes.coffee);
+            nick.setText(Usuario_General.nick);
+            email.setText(Usuario_General.email);
+        }catch(Exception e){e.printStackTrace();}
+
+        return vista;
     }
 
 
