@@ -1,0 +1,167 @@
+package com.talrorel.adivinaquienes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.talrorel.adivinaquienes.gui.Partida_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultijugadorTest {
+
+    private static final String M = "jgr14/quien_es_quien/multijugador/";
+
+    @Before
+    public void turnoNormal() throws Exception {
+        Inicio.servidor().ponerDuracionTurno(90);
+    }
+
+    @After
+    public void cerrar() {
+        Jugadores.cerrarTodas();
+    }
+
+    /** T17: the rival has chosen; I choose on my board the character the rival must find, and my turn opens. */
+    @Test
+    public void elegir_cadaJugadorElige() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        int g = aceptada(yo, rival, true, false);
+        elegir(g, yo, 0);
+
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Elige el artista");
+        tablero().findViewById(R.id.elegir_button).performClick();
+        Partida_Activity.Elegir_DialogFragment d = dialogo(() -> Partida_Activity.Elegir_DialogFragment_2);
+        d.layout_principal2s.get(2).performClick();
+        d.button_seleccionar.performClick();
+
+        Activity turno = tablero();
+        assertEquals(View.VISIBLE, turno.findViewById(R.id.preguntar_button).getVisibility());
+        assertEquals(entero(panel(g, yo), "artistas_totales", 2), entero(panel(g, rival), "artista_a_buscar"));
+    }
+
+    /**
+     * T18: the rival lets the clock run out and loses the turn; then a fixed-question turn with its clock: ask, see
+     * the answer, hide, end the turn; the rival then sees the question with its answer.
+     */
+    @Test
+    public void preguntaFija_turnoPerdidoYTurnoVistoPorElRival() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        Inicio.servidor.ponerDuracionTurno(1);
+        int g = aceptada(rival, yo, true, true);
+        Inicio.servidor.ponerDuracionTurno(90);
+        Thread.sleep(1500);
+
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        Activity tablero = tablero();
+        Partida_Activity.RespuestaRival_DialogFragment perdido = dialogo(() -> Partida_Activity.RespuestaRival_DialogFragment_2);
+        assertTrue(Pruebas.textos(perdido.getView()).contains("Turno perdido"));
+        perdido.getView().findViewById(R.id.button_siguiente).performClick();
+        Pruebas.pulsar(Jugadores.raiz(tablero), "Tu turno");
+        Pruebas.esperar(() -> ((TextView) tablero.findViewById(R.id.tiempo_estimado)).getText().toString().matches("\\d+''"));
+
+        tablero.findViewById(R.id.preguntar_button).performClick();
+        Partida_Activity.NuevaPregunta_DialogFragment p = dialogo(() -> Partida_Activity.NuevaPregunta_DialogFragment_2);
+        Jugadores.tocarFila(p.getView().findViewById(R.id.listview), "¿Es de España?");
+        p.getView().findViewById(R.id.button_preguntar).performClick();
+        Partida_Activity.Respuesta_DialogFragment r = dialogo(() -> Partida_Activity.Respuesta_DialogFragment_2);
+        String respuesta = si(entero(panel(g, yo), "artista_a_buscar"), 1) ? "Sí" : "No";
+        assertTrue(Pruebas.textos(r.getView()).contains(respuesta));
+        r.getView().findViewById(R.id.button_siguiente).performClick();
+        Partida_Activity.layout_principal2s.get(0).performClick();
+        Partida_Activity.siguiente_button.performClick();
+        Pruebas.esperar(tablero::isFinishing);
+        assertEquals(1, ((JSONArray) panel(g, yo).get("artistas_ocultados")).size());
+
+        Jugadores.cambiar(n[0]);
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        tablero();
+        String visto = Pruebas.textos(dialogo(() -> Partida_Activity.RespuestaRival_DialogFragment_2).getView());
+        assertTrue(visto, visto.contains("¿Es de España?") && visto.contains(respuesta));
+    }
+
+    // ---- the game as the server keeps it, and the rival's device
+
+    /** The dialog this field holds, once it shows. */
+    static <T extends DialogFragment> T dialogo(Supplier<T> campo) {
+        Pruebas.esperar(() -> campo.get() != null && campo.get().getDialog() != null && campo.get().getDialog().isShowing());
+        return campo.get();
+    }
+
+    /** The board the app opens next, once built. */
+    static Activity tablero() {
+        Activity a = Jugadores.siguiente();
+        Pruebas.esperar(() -> a.findViewById(R.id.preguntar_button) != null);
+        return a;
+    }
+
+    /** A proposal from u1 to u2 (0: public); its id. */
+    static int proponer(int u1, int u2, boolean fijas) throws Exception {
+        Jugadores.pedir(M + "partida_nueva.php?id_sector=1&id_usuario1=" + u1 + "&id_usuario2=" + u2 + "&preguntas_fijas="
+                + (fijas ? 0 : 1) + "&preguntas_dificultad_facil=1&modo_ayuda=1");
+        int id = 0;
+        for (Object o : (JSONArray) Jugadores.json(M + "partidas_usuario.php?id_usuario=" + u1 + "&id_sector=1")) {
+            id = Math.max(id, entero((JSONObject) o, "id_juego"));
+        }
+        return id;
+    }
+
+    /** A game the other proposed and accepted with "empieza" starting; with both characters chosen if asked. */
+    static int aceptada(int empieza, int otro, boolean fijas, boolean eligen) throws Exception {
+        int g = proponer(otro, empieza, fijas);
+        Jugadores.pedir(M + "partida_propuestas_responder.php?id_juego=" + g + "&res=0&id_usuario1=" + empieza + "&id_usuario2=" + otro);
+        if (eligen) {
+            elegir(g, empieza, 0);
+            elegir(g, otro, 0);
+        }
+        return g;
+    }
+
+    /** The owner's character to find: the k-th of the owner's board, chosen by the rival. */
+    static void elegir(int g, int dueno, int k) throws Exception {
+        JSONObject panel = panel(g, dueno);
+        Jugadores.pedir(M + "partida_elegir_oponente_panel.php?id_panel=" + entero(panel, "id_panel")
+                + "&id_artista=" + entero(panel, "artistas_totales", k));
+    }
+
+    static JSONObject panel(int g, int dueno) throws Exception {
+        JSONObject juego = Jugadores.partida(dueno, g);
+        return (JSONObject) juego.get(entero(juego, "usuario1", "idUsuario") == dueno ? "panel1" : "panel2");
+    }
+
+    /** A number in the JSON down these keys and indexes; a character gives its id. */
+    static int entero(JSONObject o, Object... claves) {
+        Object v = o;
+        for (Object c : claves) v = c instanceof Integer ? ((JSONArray) v).get((Integer) c) : ((JSONObject) v).get(c);
+        return ((Number) (v instanceof JSONObject ? ((JSONObject) v).get("id_artista") : v)).intValue();
+    }
+
+    /** The catalogue's answer (catalogo.json) as the stand-in gives it to preguntar.php. */
+    static boolean si(int artista, int pregunta) throws Exception {
+        JSONObject r = (JSONObject) Jugadores.json("jgr14/quien_es_quien/partidas/preguntar.php?artista_a_buscar=" + artista
+                + "&id_pregunta=" + pregunta + "&artistas=" + artista);
+        return "0".equals(r.get("respuesta"));
+    }
+}
