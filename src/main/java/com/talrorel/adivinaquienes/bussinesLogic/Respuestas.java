@@ -25,14 +25,14 @@ public class Respuestas {
                 respuesta.respuesta = panel.artista_a_buscar.idArtista == pregunta.artista.idArtista;
 
                 // A wrong guess hides the guessed artist. A right guess marks the panel and
-                // records the result.
+                // records the result (a multiplayer win is not a single-player game).
                 if(!(respuesta.respuesta))
                     respuesta.artistas_a_ocultar.add(pregunta.artista);
                 else {
                     panel.acertado = true;
                     if(panel.juego.desafio_diario) {
                         DataAccess.EnviarResultadosDesafio(panel.juego.desafio());
-                    }else if(Usuario_General.logeado)
+                    }else if(Usuario_General.logeado && panel.juego.un_jugador)
                         DataAccess.Estadisticas_UnJugador_Terminar(Usuario_General.usuario(), panel.juego.sector, panel.preguntas.size()+1);
                 }
                 System.out.println("Respuesta: "+ panel.acertado);

@@ -517,10 +517,10 @@ public class Principal_Dialogs {
 				    		
 				    	    	try 
 				    	    	{ 
-				    	    		int tiempo_estimado_rival = DataAccess.ReducirTiempoRival(Juego_Elegido_EsperandoRival);
+				    	    		final int tiempo_estimado_rival = DataAccess.ReducirTiempoRival(Juego_Elegido_EsperandoRival);
 				    	    		// The seconds are shown with a double-quote mark, e.g. 42
-				    	    		// becomes "42''".
-				    	    		tiempo_estimado.setText(tiempo_estimado_rival+"''");
+				    	    		// becomes "42''", set on the UI thread.
+				    	    		tiempo_estimado.post(new Runnable() { public void run() { tiempo_estimado.setText(tiempo_estimado_rival+"''"); } });
 				    	    	}
 				    	    	catch (Exception ex) 
 				    	    	{ 
