@@ -19,6 +19,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -157,6 +158,13 @@ final class Jugadores {
             }
         }
         throw new AssertionError("no row shows " + texto + " in " + filas);
+    }
+
+    /** Presses a button of the alert dialog shown last. */
+    static void responder(int boton) {
+        Pruebas.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
+        Pruebas.esperar(() -> true);
     }
 
     static View raiz(Activity a) {

@@ -1,17 +1,24 @@
 package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
 
 import org.json.simple.JSONArray;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +109,122 @@ public class MultijugadorTest {
         tablero();
         String visto = Pruebas.textos(dialogo(() -> Partida_Activity.RespuestaRival_DialogFragment_2).getView());
         assertTrue(visto, visto.contains("¿Es de España?") && visto.contains(respuesta));
+    }
+
+    /** T19: a free-question turn: I write it; the rival answers yes; I review the answer and hide characters. */
+    @Test
+    public void preguntaLibre_respondidaYRevisada() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        int g = aceptada(yo, rival, false, true);
+
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        Activity tablero = tablero();
+        tablero.findViewById(R.id.preguntar_button).performClick();
+        Partida_Activity.NuevaPregunta_DialogFragment p = dialogo(() -> Partida_Activity.NuevaPregunta_DialogFragment_2);
+        ((EditText) p.getView().findViewById(R.id.input_pregunta)).setText("¿Lleva gafas?");
+        p.getView().findViewById(R.id.button_preguntar).performClick();
+        Pruebas.esperar(tablero::isFinishing);
+
+        Jugadores.cambiar(n[0]);
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        Activity delRival = tablero();
+        Partida_Activity.RespuestaRival_DialogFragment pregunta = dialogo(() -> Partida_Activity.RespuestaRival_DialogFragment_2);
+        assertTrue(Pruebas.textos(pregunta.getView()).contains("¿Lleva gafas?"));
+        pregunta.getView().findViewById(R.id.button_si).performClick();
+        Pruebas.esperar(delRival::isFinishing);
+
+        Jugadores.cambiar(n[1]);
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Revisa la respuesta");
+        Activity revisar = tablero();
+        Partida_Activity.Respuesta_DialogFragment r = dialogo(() -> Partida_Activity.Respuesta_DialogFragment_2);
+        String visto = Pruebas.textos(r.getView());
+        assertTrue(visto, visto.contains("¿Lleva gafas?") && visto.contains("Sí"));
+        r.getView().findViewById(R.id.button_siguiente).performClick();
+        Partida_Activity.layout_principal2s.get(1).performClick();
+        Partida_Activity.siguiente_button.performClick();
+        Pruebas.esperar(revisar::isFinishing);
+
+        JSONObject juego = Jugadores.partida(rival, g);
+        assertEquals("1", juego.get("revisar_respuesta"));
+        assertEquals(1, ((JSONArray) panel(g, yo).get("artistas_ocultados")).size());
+    }
+
+    /** T20: my right guess wins for me and shows as lost to the rival; a multiplayer win is no single-player game. */
+    @Test
+    public void resolver_ganaYElRivalPierde() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        int g = aceptada(yo, rival, true, true);
+        int objetivo = entero(panel(g, yo), "artista_a_buscar");
+
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        Activity tablero = tablero();
+        tablero.findViewById(R.id.resolver_button).performClick();
+        Partida_Activity.Resolver_DialogFragment d = dialogo(() -> Partida_Activity.Resolver_DialogFragment_2);
+        for (int k = 0; k < d.artistas.size(); k++) {
+            if (d.artistas.get(k).idArtista == objetivo) d.layout_principal2s.get(k).performClick();
+        }
+        d.button_seleccionar.performClick();
+        dialogo(() -> Partida_Activity.Respuesta_DialogFragment_2).getView().findViewById(R.id.button_siguiente).performClick();
+        Pruebas.esperar(tablero::isFinishing);
+
+        Jugadores.multijugador();
+        assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).get(0).contains("¡Has ganado!"));
+        Jugadores.cambiar(n[0]);
+        Jugadores.multijugador();
+        assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).get(0).contains("Has perdido"));
+        for (String peticion : Inicio.servidor.peticiones()) {
+            assertFalse(peticion, peticion.contains("un_jugador_terminar.php?id_usuario=" + yo + "&"));
+        }
+    }
+
+    /** T21: waiting for the rival, the dialog counts down the rival's clock and opens the board when my turn comes. */
+    @Test
+    public void esperando_cuentaAtrasYAbreMiTurno() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        int g = aceptada(rival, yo, true, true);
+
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Turno del rival");
+        TextView tiempo = dialogo(() -> Principal_Dialogs.EsperandoAlRival_DialogFragment_2).getView().findViewById(R.id.tiempo_estimado);
+        List<Boolean> enLaPrincipal = new CopyOnWriteArrayList<>();
+        tiempo.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { enLaPrincipal.add(Looper.myLooper() == Looper.getMainLooper()); }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { }
+        });
+        Pruebas.esperar(() -> tiempo.getText().toString().matches("\\d+''"));
+        assertFalse("the countdown is set off the UI thread, so it never shows", enLaPrincipal.contains(false));
+
+        JSONObject suyo = panel(g, rival);
+        Jugadores.pedir(M + "partida_pregunta_enviar.php?id_panel=" + entero(suyo, "id_panel") + "&id_pregunta=1&artista_a_buscar="
+                + entero(suyo, "artista_a_buscar") + "&resolver=1&artista=0&pregunta=&libre=1&respondida=0");
+        Jugadores.pedir(M + "partida_pregunta_ocultar_artistas.php?id_panel=" + entero(suyo, "id_panel"));
+        assertTrue(tablero() instanceof Partida_Activity);
+    }
+
+    /** T22: deleting a game takes it off my list; the rival sees it abandoned. */
+    @Test
+    public void eliminar_abandonadaParaElRival() throws Exception {
+        String[] n = Jugadores.empezar("rival", "yo");
+        int rival = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        aceptada(yo, rival, true, true);
+
+        Jugadores.multijugador();
+        ListView lista = Principal_Multijugador_Activity.listView;
+        lista.getAdapter().getView(0, null, lista).findViewById(R.id.eliminar2).performClick();
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
+        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).isEmpty());
+
+        Jugadores.cambiar(n[0]);
+        Jugadores.multijugador();
+        assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).get(0).contains("El rival ha abandonado"));
     }
 
     // ---- the game as the server keeps it, and the rival's device

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -45,7 +44,7 @@ public class SocialTest {
         assertTrue(Jugadores.filas(lista).get(0).contains(n[0]));
 
         lista.getAdapter().getView(0, null, lista).findViewById(R.id.boton_eliminar).performClick();
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Social_Activity.class.getName(), Pruebas.siguienteIntent().getComponent().getClassName());
         assertEquals("[{\"nick\":\"" + n[1] + "\",\"idUsuario\":" + gato + "}]",
                 Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo));
@@ -83,10 +82,10 @@ public class SocialTest {
         Activity social = social();
         ListView recibidas = lista(social, 2, 2);
         Jugadores.tocarFila(recibidas, n[0]);
-        pulsar(DialogInterface.BUTTON_POSITIVE);
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
         Pruebas.esperar(() -> Jugadores.filas(recibidas).size() == 1);
         Jugadores.tocarFila(recibidas, n[1]);
-        pulsar(DialogInterface.BUTTON_NEGATIVE);
+        Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
         Pruebas.esperar(() -> Jugadores.filas(recibidas).isEmpty());
 
         String amigos = Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo);
@@ -121,12 +120,6 @@ public class SocialTest {
 
     private static void escribir(View pagina, String texto) {
         ((EditText) pagina.findViewById(R.id.nombre_usuario)).setText(texto);
-    }
-
-    private static void pulsar(int boton) {
-        Pruebas.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
-        Pruebas.esperar(() -> true);
     }
 
     private static void solicitud(int de, int a) throws Exception {
