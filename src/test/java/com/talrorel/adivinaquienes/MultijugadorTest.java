@@ -11,15 +11,23 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_UnJugador_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Solicitudes_Activity;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -28,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +55,108 @@ public class MultijugadorTest {
     @After
     public void cerrar() {
         Jugadores.cerrarTodas();
+    }
+
+    /** T14: my games with their states, the n/5 counter with its limit for a user who has not paid, the proposal counts. */
+    @Test
+    public void lista_estadosContadorYLimite() throws Exception {
+        String[] n = Jugadores.empezar("rival", "otro", "yo");
+        int rival = Jugadores.entrar(n[0]), otro = Jugadores.entrar(n[1]), yo = Jugadores.entrar(n[2]);
+        proponer(yo, 0, true);
+        proponer(yo, rival, true);
+        aceptada(yo, rival, true, false);
+        aceptada(yo, rival, true, true);
+        aceptada(rival, yo, true, true);
+        proponer(rival, yo, true);
+        proponer(otro, 0, false);
+
+        Activity multi = Jugadores.multijugador();
+        String filas = Jugadores.filas(Principal_Multijugador_Activity.listView).toString();
+        for (String estado : new String[] {"Buscando rival…", "Esperando confirmación", "Elige el artista", "Tu turno", "Turno del rival"}) {
+            assertTrue(filas, filas.contains(estado));
+        }
+        assertEquals("5/5", Principal_Multijugador_Activity.numero_batallas.getText().toString());
+        assertEquals("Privadas (1)", Principal_Multijugador_Activity.solicitudes_privadas.getText().toString());
+        int publicas = ((JSONArray) Jugadores.json(M + "partida_propuestas_publicas.php?id_usuario=" + yo + "&id_sector=1")).size();
+        assertEquals("Públicas (" + publicas + ")", Principal_Multijugador_Activity.solicitudes_publicas.getText().toString());
+        multi.findViewById(R.id.nueva_batalla).performClick();
+        assertEquals(multi.getString(R.string.no_puedes_tener_mas_partidas), ShadowToast.getTextOfLatestToast());
+
+        Inicio.servidor.ponerPremium(yo, true);
+        Jugadores.entrar(n[2]);
+        Principal_Multijugador_Activity.ActualizarLista();
+        Pruebas.esperar(() -> "5".equals(Principal_Multijugador_Activity.numero_batallas.getText().toString()));
+        multi.findViewById(R.id.nueva_batalla).performClick();
+        dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2);
+    }
+
+    /** T15: the new-game dialog proposes a public game (fixed questions, help off) and one to a friend (free questions). */
+    @Test
+    public void nueva_publicaYAUnAmigo() throws Exception {
+        String[] n = Jugadores.empezar("amiga", "yo");
+        int amiga = Jugadores.entrar(n[0]), yo = Jugadores.entrar(n[1]);
+        SocialTest.amistad(amiga, yo);
+
+        Activity multi = Jugadores.multijugador();
+        multi.findViewById(R.id.nueva_batalla).performClick();
+        View d = dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2).getView();
+        d.findViewById(R.id.radio_ayuda_no).performClick();
+        Pruebas.pulsar(d, "Empezar");
+        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).size() == 1);
+
+        multi.findViewById(R.id.nueva_batalla).performClick();
+        View d2 = dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2).getView();
+        d2.findViewById(R.id.radio_usuario_concreto).performClick();
+        AutoCompleteTextView amigos = d2.findViewById(R.id.usuarios_AutoCompleteTextView);
+        amigos.setText(n[0].substring(0, 4));
+        Pruebas.esperar(() -> amigos.getAdapter().getCount() == 1);
+        amigos.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        d2.findViewById(R.id.radio_pregunta_libre).performClick();
+        Pruebas.pulsar(d2, "Empezar");
+        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).size() == 2);
+
+        String nueva = "/_app/" + M + "partida_nueva.php?id_sector=1&id_usuario1=" + yo + "&id_usuario2=";
+        assertTrue(Inicio.servidor.peticiones().contains(nueva + "0&preguntas_fijas=0&preguntas_dificultad_facil=1&modo_ayuda=1"));
+        assertTrue(Inicio.servidor.peticiones().contains(nueva + amiga + "&preguntas_fijas=1&preguntas_dificultad_facil=1&modo_ayuda=0"));
+        assertEquals(1, ((JSONArray) Jugadores.json(M + "partida_propuestas_privadas.php?id_usuario=" + amiga + "&id_sector=1")).size());
+    }
+
+    /**
+     * T16: a private proposal accepted, choosing who starts, opens the board ("No" on it sends nothing); "No" on a
+     * public one sends the refusal; a public one another player took first says so.
+     */
+    @Test
+    public void propuestas_aceptarNoYAdelantado() throws Exception {
+        String[] n = Jugadores.empezar("reta", "abre", "otra", "yo");
+        int reta = Jugadores.entrar(n[0]), abre = Jugadores.entrar(n[1]), otra = Jugadores.entrar(n[2]);
+        int yo = Jugadores.entrar(n[3]);
+        int privada = proponer(reta, yo, true);
+        int publica = proponer(abre, 0, true);
+
+        Jugadores.multijugador().findViewById(R.id.solicitudes_privadas).performClick();
+        ListView lista = propuestas();
+        Jugadores.tocarFila(lista, n[0]);
+        Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
+        Jugadores.tocarFila(lista, n[0]);
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
+        Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, tablero().findViewById(R.id.elegir_button).getVisibility());
+        assertEquals(yo, entero(Jugadores.partida(yo, privada), "usuario1", "idUsuario"));
+
+        Jugadores.multijugador().findViewById(R.id.solicitudes_publicas).performClick();
+        ListView publicas = propuestas();
+        Jugadores.tocarFila(publicas, n[1]);
+        Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
+        Pruebas.esperar(() -> Inicio.servidor.peticiones().contains("/_app/" + M + "partida_propuestas_responder.php?id_juego="
+                + publica + "&res=1&id_usuario1=0&id_usuario2=0"));
+        for (String peticion : Inicio.servidor.peticiones()) {
+            assertFalse(peticion, peticion.contains("responder.php?id_juego=" + privada + "&res=1"));
+        }
+        Jugadores.pedir(M + "partida_propuestas_responder.php?id_juego=" + publica + "&res=0&id_usuario1=" + abre + "&id_usuario2=" + otra);
+        Jugadores.tocarFila(publicas, n[1]);
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
+        Pruebas.esperar(() -> publicas.getContext().getString(R.string.se_te_han_adelantado).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** T17: the rival has chosen; I choose on my board the character the rival must find, and my turn opens. */
@@ -225,6 +336,74 @@ public class MultijugadorTest {
         Jugadores.cambiar(n[0]);
         Jugadores.multijugador();
         assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).get(0).contains("El rival ha abandonado"));
+    }
+
+    /** T27: the multiplayer and chosen-friend statistics tabs count the games played: won, lost, abandoned by each side. */
+    @Test
+    public void estadisticas_multijugadorYRivalConcreto() throws Exception {
+        String[] n = Jugadores.empezar("amigo", "otro", "yo");
+        int amigo = Jugadores.entrar(n[0]), otro = Jugadores.entrar(n[1]), yo = Jugadores.entrar(n[2]);
+        SocialTest.amistad(amigo, yo);
+        acertar(aceptada(yo, amigo, true, true), yo);
+        int dejada = aceptada(yo, amigo, true, true);
+        Jugadores.pedir(M + "partida_eliminar.php?id_juego=" + dejada + "&id_usuario1=" + yo + "&id_usuario2=" + amigo);
+        acertar(aceptada(otro, yo, true, true), otro);
+
+        ((BottomNavigationView) Principal_UnJugador_Activity.activity.findViewById(R.id.bottom_navigation_view))
+                .setSelectedItemId(R.id.action_estadisticas);
+        AppCompatActivity estadisticas = (AppCompatActivity) Jugadores.siguiente();
+        Pruebas.esperar(() -> !estadisticas.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment general = estadisticas.getSupportFragmentManager().getFragments().get(0);
+        ((ViewPager) general.getView().findViewById(R.id.container)).setCurrentItem(2);
+        View multijugador = pestana(general, 2);
+        Pruebas.esperar(() -> multijugador.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        assertEquals("3 1 1 0 1 1", cifras(multijugador));
+
+        View rival = pestana(general, 3);
+        AutoCompleteTextView amigos = rival.findViewById(R.id.usuarios_AutoCompleteTextView);
+        Pruebas.esperar(() -> amigos.getAdapter() != null);
+        amigos.setText(n[0].substring(0, 4));
+        Pruebas.esperar(() -> amigos.getAdapter().getCount() == 1);
+        amigos.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        rival.findViewById(R.id.elegir_button).performClick();
+        Pruebas.esperar(() -> rival.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        assertEquals("2 1 0 0 1 1", cifras(rival));
+    }
+
+    /** Started, won, lost, abandoned by me, abandoned by the rival, best game. */
+    private static String cifras(View v) {
+        String s = "";
+        for (int id : new int[] {R.id.partidas_empezadas, R.id.partidas_ganadas, R.id.partidas_perdidas,
+                R.id.partidas_abandonadas_por_ti, R.id.partidas_abandonadas_por_el_rival, R.id.mejor_partida}) {
+            s += (s.isEmpty() ? "" : " ") + ((TextView) v.findViewById(id)).getText();
+        }
+        return s;
+    }
+
+    private static View pestana(Fragment general, int posicion) {
+        View[] vista = new View[1];
+        Pruebas.esperar(() -> {
+            for (Fragment f : general.getChildFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("section_number") == posicion) vista[0] = f.getView();
+            }
+            return vista[0] != null;
+        });
+        return vista[0];
+    }
+
+    /** The list of proposals the screen opened next shows, once loaded. */
+    private static ListView propuestas() {
+        Jugadores.siguiente();
+        Pruebas.esperar(() -> Solicitudes_Activity.listView.getAdapter() != null && Solicitudes_Activity.listView.getAdapter().getCount() > 0);
+        return Solicitudes_Activity.listView;
+    }
+
+    /** The player's right guess, from their device. */
+    static void acertar(int g, int u) throws Exception {
+        JSONObject panel = panel(g, u);
+        int objetivo = entero(panel, "artista_a_buscar");
+        Jugadores.pedir(M + "partida_pregunta_enviar.php?id_panel=" + entero(panel, "id_panel") + "&id_pregunta=0&artista_a_buscar="
+                + objetivo + "&resolver=0&artista=" + objetivo + "&pregunta=&libre=1&respondida=0");
     }
 
     // ---- the game as the server keeps it, and the rival's device

@@ -126,7 +126,7 @@ public class SocialTest {
         Jugadores.pedir("devuser/usuario/Social_EnviarSolicitud.php?idUsuario1=" + de + "&idUsuario2=" + a);
     }
 
-    private static void amistad(int de, int a) throws Exception {
+    static void amistad(int de, int a) throws Exception {
         solicitud(de, a);
         Jugadores.pedir("devuser/usuario/Social_ResponderSolicitud.php?idUsuario1=" + a + "&idUsuario2=" + de + "&respuesta=1");
     }
