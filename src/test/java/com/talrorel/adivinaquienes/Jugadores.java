@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -39,8 +38,7 @@ final class Jugadores {
     /** Starts the app against the stand-in (the catalogue is loaded) and signs up these nicks, with a random ending. */
     static String[] empezar(String... nicks) throws Exception {
         Inicio.servidor();
-        Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
-        abiertas.clear();
+        cerrarTodas();
         Pruebas.lanzar();
         abrir(Pruebas.siguienteIntent());
         String fin = Integer.toString(new Random().nextInt(1 << 20), 36);
@@ -62,8 +60,9 @@ final class Jugadores {
 
     /** The other player takes the device: logs in, with the waiting game of the one before left behind. */
     static int cambiar(String nick) {
-        Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
         cerrarTerminadas();
+        Pruebas.esperar(() -> true);
+        Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
         return entrar(nick);
     }
 
@@ -136,6 +135,7 @@ final class Jugadores {
             }
         }
         abiertas.clear();
+        Pruebas.esperar(() -> true);
         Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
     }
 

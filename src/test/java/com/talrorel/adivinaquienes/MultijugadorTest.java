@@ -3,7 +3,6 @@ package com.talrorel.adivinaquienes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
@@ -102,7 +100,7 @@ public class MultijugadorTest {
         View d = dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2).getView();
         d.findViewById(R.id.radio_ayuda_no).performClick();
         Pruebas.pulsar(d, "Empezar");
-        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).size() == 1);
+        Pruebas.esperar(() -> Principal_Multijugador_Activity.listView.getAdapter().getCount() == 1);
 
         multi.findViewById(R.id.nueva_batalla).performClick();
         View d2 = dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2).getView();
@@ -113,7 +111,7 @@ public class MultijugadorTest {
         amigos.getOnItemClickListener().onItemClick(null, null, 0, 0);
         d2.findViewById(R.id.radio_pregunta_libre).performClick();
         Pruebas.pulsar(d2, "Empezar");
-        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).size() == 2);
+        Pruebas.esperar(() -> Principal_Multijugador_Activity.listView.getAdapter().getCount() == 2);
 
         String nueva = "/_app/" + M + "partida_nueva.php?id_sector=1&id_usuario1=" + yo + "&id_usuario2=";
         assertTrue(Inicio.servidor.peticiones().contains(nueva + "0&preguntas_fijas=0&preguntas_dificultad_facil=1&modo_ayuda=1"));
@@ -145,9 +143,11 @@ public class MultijugadorTest {
 
         Jugadores.multijugador().findViewById(R.id.solicitudes_publicas).performClick();
         ListView publicas = propuestas();
+        Object antes = publicas.getAdapter();
         Jugadores.tocarFila(publicas, n[1]);
         Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
-        Pruebas.esperar(() -> Inicio.servidor.peticiones().contains("/_app/" + M + "partida_propuestas_responder.php?id_juego="
+        Pruebas.esperar(() -> publicas.getAdapter() != antes);
+        assertTrue(Inicio.servidor.peticiones().contains("/_app/" + M + "partida_propuestas_responder.php?id_juego="
                 + publica + "&res=1&id_usuario1=0&id_usuario2=0"));
         for (String peticion : Inicio.servidor.peticiones()) {
             assertFalse(peticion, peticion.contains("responder.php?id_juego=" + privada + "&res=1"));
@@ -331,7 +331,7 @@ public class MultijugadorTest {
         ListView lista = Principal_Multijugador_Activity.listView;
         lista.getAdapter().getView(0, null, lista).findViewById(R.id.eliminar2).performClick();
         Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
-        Pruebas.esperar(() -> Jugadores.filas(Principal_Multijugador_Activity.listView).isEmpty());
+        Pruebas.esperar(() -> Principal_Multijugador_Activity.listView.getAdapter().getCount() == 0);
 
         Jugadores.cambiar(n[0]);
         Jugadores.multijugador();
