@@ -57,9 +57,13 @@ public class AyudarDesarrollador_Activity extends AppCompatActivity implements R
 
         Premium.bideoakHasieratu(this,this);
 
-        // This screen reuses the main layout, so the bottom bar is hidden and the banner is set up
-        // here. Any exception here is only printed, so the screen still opens.
+        // This screen reuses the main layout: its page goes in the pager, the bottom bar is hidden
+        // and the banner is set up here. Any exception here is only printed, so the screen still opens.
         try {
+            mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+            mViewPager = findViewById(R.id.container);
+            mViewPager.setAdapter(mSectionsPagerAdapter);
+
             View navView = findViewById(R.id.bottom_navigation_view);
             navView.setVisibility(View.GONE);
 

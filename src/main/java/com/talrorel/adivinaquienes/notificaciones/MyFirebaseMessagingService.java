@@ -110,8 +110,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra("tipo5", tipo5 +"");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ONE_SHOT lets this intent fire only once. The action button and the content tap
-            // share it, so whichever is used first consumes it.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
+            // share it, so whichever is used first consumes it. The notification id as request code
+            // keeps each notification's own tipo values.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id_notificacion, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
             //Set notification information:
