@@ -55,8 +55,9 @@ public class Principal_Multijugador_Activity extends AppCompatActivity {
     public static FragmentManager fragmentManager;
     public static ViewPager mViewPager;
     /**
-     * Id of the game that onResume looks for in the current sector's game list. If it matches,
-     * that game is opened or its waiting dialog is shown.
+     * Id of the game that onResume looks for in the current sector's game list while abrir_partida
+     * is set (by a notification). If it matches, the flag is cleared and that game is opened or its
+     * waiting dialog is shown.
      */
     public static int id_partida;
     public static boolean abrir_partida;
@@ -129,8 +130,9 @@ public class Principal_Multijugador_Activity extends AppCompatActivity {
 
                         // Look for the game with the requested id
                         for (Juego juego : lista_de_juegos) {
-                            if (juego.idJuego == id_partida) {
+                            if (abrir_partida && juego.idJuego == id_partida) {
 
+                                abrir_partida = false;
                                 aurkitua = true;
                                 juego_buscado = juego;
 

@@ -34,6 +34,7 @@ import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
 import com.talrorel.adivinaquienes.dataAccess._Control;
 import com.talrorel.adivinaquienes.domain.Juego;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
+import com.talrorel.adivinaquienes.notificaciones.Notificaciones;
 
 import java.util.ArrayList;
 
@@ -72,6 +73,9 @@ public class Principal_UnJugador_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        // The app lands here after loading: open what a tapped notification asked for.
+        Notificaciones.ComprobarNotificaciones(this);
     }
 
     @Override
