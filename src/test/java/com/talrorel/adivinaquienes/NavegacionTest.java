@@ -2,26 +2,104 @@ package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ToggleButton;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.talrorel.adivinaquienes._propietateak.Ayuda;
+import com.talrorel.adivinaquienes._propietateak.Datos;
 import com.talrorel.adivinaquienes._propietateak.Usuario_General;
+import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
+import com.talrorel.adivinaquienes.dataAccess.DataAccess;
 import com.talrorel.adivinaquienes.gui.AyudarDesarrollador_Activity;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
+import com.talrorel.adivinaquienes.gui._cargando.RevisarPoliticasPrivacidad_Activity;
+import com.talrorel.adivinaquienes.gui.estadisticas.Estadisticas_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Desafio_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_UnJugador_Activity;
+import com.talrorel.adivinaquienes.gui.seleccionar_seccion.Main_SeleccionarSector_Activity;
 import com.talrorel.adivinaquienes.gui.usuario.Usuario_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import servidor.ServidorJuego;
+
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
+
+    private static ServidorJuego servidor;
+    private static int usuarios = 0;
+
+    /** The stand-in, started once for the JVM, with the app pointed at it. */
+    static ServidorJuego servidor() throws Exception {
+        if (servidor == null) servidor = ServidorJuego.iniciar();
+        Datos.url_server = servidor.urlBase();
+        Datos.url_version = servidor.urlVersion();
+        return servidor;
+    }
+
+    /** Starts the app (from this intent, or from its icon when null) and opens the screen it lands on. */
+    static Activity arrancar(Intent intent) throws Exception {
+        servidor();
+        DataAccess.sectores.clear();
+        if (intent == null) Pruebas.lanzar();
+        else Pruebas.abrir(intent);
+        return Pruebas.siguiente();
+    }
+
+    /** Signs a new user up on the stand-in and logs in through the app's own calls; the id is kept on the device. */
+    static int entrar() throws Exception {
+        servidor();
+        String nick = "seis" + (++usuarios);
+        assertEquals("0", Usuario_General.RegistrarUsuario(nick, "", "", "secreto", "secreto"));
+        assertEquals(0, Usuario_General.LogearUsuario(nick, "secreto"));
+        Usuario_General.nick = nick;
+        Usuario_General.logeado = true;
+        Usuario_General.GuardarUsuarioLogeado(RuntimeEnvironment.getApplication());
+        return Usuario_General.idUsuario;
+    }
+
+    static String siguientePantalla() {
+        return Pruebas.siguienteIntent().getComponent().getClassName();
+    }
+
+    /** T28: the bottom bar: logged out, multiplayer, challenge and statistics ask for the login; logged in they open their screens, and single player leaves them. */
+    @Test
+    public void barraInferior() throws Exception {
+        int[] ids = {R.id.action_multijuador, R.id.action_desafio_diario, R.id.action_estadisticas};
+        Activity principal = arrancar(null);
+        BottomNavigationView barra = principal.findViewById(R.id.bottom_navigation_view);
+        for (int id : ids) {
+            barra.setSelectedItemId(id);
+            assertEquals(Usuario_Activity.class.getName(), siguientePantalla());
+        }
+
+        entrar();
+        principal = arrancar(null);
+        barra = principal.findViewById(R.id.bottom_navigation_view);
+        Class<?>[] pantallas = {Principal_Multijugador_Activity.class, Principal_Desafio_Activity.class, Estadisticas_Activity.class};
+        for (int i = 0; i < ids.length; i++) {
+            barra.setSelectedItemId(ids[i]);
+            assertEquals(pantallas[i].getName(), siguientePantalla());
+        }
+        Activity multijugador = Pruebas.abrir(new Intent(principal, Principal_Multijugador_Activity.class));
+        ((BottomNavigationView) multijugador.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_un_jugador);
+        assertTrue(multijugador.isFinishing());
+        assertFalse(principal.isFinishing());
+    }
 
     /** T29: the side-menu handler, called with each id, opens sign-up, login, the account, logs out, opens the support screen and the six pages. */
     @Test
@@ -30,7 +108,7 @@ public class NavegacionTest {
         int[] modos = {2, 1, 0};
         for (int id = 10; id <= 12; id++) {
             MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(id), activity);
-            assertEquals(Usuario_Activity.class.getName(), Pruebas.siguienteIntent().getComponent().getClassName());
+            assertEquals(Usuario_Activity.class.getName(), siguientePantalla());
             assertEquals(modos[id - 10], Usuario_Activity.modo);
         }
 
@@ -41,7 +119,7 @@ public class NavegacionTest {
         assertFalse(Usuario_General.logeado);
 
         MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(100), activity);
-        assertEquals(AyudarDesarrollador_Activity.class.getName(), Pruebas.siguienteIntent().getComponent().getClassName());
+        assertEquals(AyudarDesarrollador_Activity.class.getName(), siguientePantalla());
 
         Set<String> paginas = new HashSet<>();
         for (int id = 101; id <= 106; id++) {
@@ -51,5 +129,44 @@ public class NavegacionTest {
             paginas.add(pagina.getDataString());
         }
         assertEquals(6, paginas.size());
+    }
+
+    /** T30: the older sector screen, started directly: it shows the available sectors, a button opens single player for its sector, and the help toggle is kept for the next start. */
+    @Test
+    public void pantallaDeSectores() throws Exception {
+        Activity principal = arrancar(null);
+        Activity pantalla = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
+        View raiz = pantalla.getWindow().getDecorView();
+        assertFalse(Pruebas.textos(raiz).contains("Baloncesto NBA"));
+        Pruebas.pulsar(raiz, "Fútbol");
+        assertEquals(Principal_UnJugador_Activity.class.getName(), siguientePantalla());
+        assertEquals(2, Sectores.SectorSeleccionado().idSector);
+
+        ToggleButton ayuda = pantalla.findViewById(R.id.modo_ayuda);
+        boolean antes = ayuda.isChecked();
+        ayuda.performClick();
+        Ayuda.modo_ayuda = antes;
+        principal = arrancar(null);
+        pantalla = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
+        assertEquals(!antes, ((ToggleButton) pantalla.findViewById(R.id.modo_ayuda)).isChecked());
+    }
+
+    /** T8: a logged-in user who has not accepted the policy is sent to the policy screen; accepting is recorded by the stand-in and the user goes on. */
+    @Test
+    public void politicaDePrivacidad() throws Exception {
+        entrar();
+        Activity principal = arrancar(null);
+        Activity sectores = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
+        assertTrue(sectores.isFinishing());
+        Activity politicas = Pruebas.siguiente();
+        assertTrue(politicas instanceof RevisarPoliticasPrivacidad_Activity);
+
+        politicas.findViewById(R.id.politicas).performClick();
+        assertEquals(Datos.url_politicas_privacidad, Pruebas.siguienteIntent().getDataString());
+        politicas.findViewById(R.id.aceptar_politicas).performClick();
+        assertFalse(Pruebas.siguiente().isFinishing());
+
+        principal = arrancar(null);
+        assertFalse(Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class)).isFinishing());
     }
 }

@@ -1,15 +1,37 @@
 package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.talrorel.adivinaquienes._propietateak.Usuario_General;
+import com.talrorel.adivinaquienes._propietateak._Ajustes;
+import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
+import com.talrorel.adivinaquienes.dataAccess.DataAccess;
+import com.talrorel.adivinaquienes.domain.Juego;
+import com.talrorel.adivinaquienes.domain.Sector;
+import com.talrorel.adivinaquienes.domain.Usuario;
+import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
+import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui._cargando.MainComprobandoVersion_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Solicitudes_Activity;
+import com.talrorel.adivinaquienes.gui.social.Social_Activity;
+import com.talrorel.adivinaquienes.gui.usuario.Usuario_Activity;
 import com.talrorel.adivinaquienes.notificaciones.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -17,9 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificacionesTest {
@@ -56,5 +83,82 @@ public class NotificacionesTest {
         recibir("1", "100");
         Notification segunda = recibir("2", "201", "0", "0", "0", "3");
         assertEquals("201", shadowOf(segunda.contentIntent).getSavedIntent().getStringExtra("tipo1"));
+    }
+
+    /** The intent a tap on a just-received notification with these tipo values starts. */
+    static Intent toque(String... tipos) {
+        return shadowOf(recibir("9", tipos).contentIntent).getSavedIntent();
+    }
+
+    /** T34: a tapped notification, after the loading, opens received friend requests (100), the notified game once in the multiplayer screen of its sector (200), or the private proposals (201). */
+    @Test
+    public void abrirDesdeNotificacion() throws Exception {
+        NavegacionTest.servidor();
+        Usuario rival = new Usuario(NavegacionTest.entrar());
+        Usuario yo = new Usuario(NavegacionTest.entrar());
+        Sector futbol = new Sector();
+        futbol.idSector = 2;
+        DataAccess.NuevaPartida_Multijugador(futbol, rival, yo, true, true, false);
+        Juego juego = DataAccess.ListaDeJuegos_Propuestos_Privados(futbol, yo).get(0);
+        assertTrue(DataAccess.Responder_Propuesta(juego, yo, rival, true));
+
+        NavegacionTest.arrancar(toque("100"));
+        assertEquals(Social_Activity.class.getName(), NavegacionTest.siguientePantalla());
+        assertTrue(Social_Activity.abrir_solicitudes_recibidas);
+
+        NavegacionTest.arrancar(toque("201", "0", "0", "0", "2"));
+        assertEquals(Principal_Multijugador_Activity.class.getName(), NavegacionTest.siguientePantalla());
+        assertEquals(Solicitudes_Activity.class.getName(), NavegacionTest.siguientePantalla());
+        assertTrue(Solicitudes_Activity.solicitudes_privadas);
+
+        NavegacionTest.arrancar(toque("200", String.valueOf(juego.idJuego), "0", "0", "2"));
+        ActivityController<Principal_Multijugador_Activity> multijugador =
+                Robolectric.buildActivity(Principal_Multijugador_Activity.class, Pruebas.siguienteIntent()).setup();
+        assertEquals(2, Sectores.SectorSeleccionado().idSector);
+        assertEquals(Partida_Activity.class.getName(), NavegacionTest.siguientePantalla());
+        try {
+            multijugador.pause().resume();
+            Dialog carga = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) carga = d;
+            final Dialog cargando = carga;
+            Pruebas.esperar(() -> !cargando.isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
+        }
+    }
+
+    /** T35: ajustes.txt is read at start and the push topics follow it and the login: news for everyone, social and games for the logged-in user, each unless silenced; none of the user's after logout. */
+    @Test
+    public void ajustes_temas() throws Exception {
+        Set<String> temas = FirebaseMessaging.getInstance().getSubscribedTopics();
+        temas.clear();
+        _Ajustes.silenciar_notificaciones_noticias_resultados = false;
+        _Ajustes.silenciar_notificaciones_social_usuarios = false;
+        _Ajustes.silenciar_notificaciones_juegos_usuarios = false;
+        Activity principal = NavegacionTest.arrancar(null);
+        assertEquals(Set.of("adivina_quien"), temas);
+
+        int id = NavegacionTest.entrar();
+        Usuario_General.LogOut(principal);
+        Usuario_Activity.modo = 1;
+        Activity login = Pruebas.abrir(new Intent(principal, Usuario_Activity.class));
+        ((EditText) login.findViewById(R.id.input_nick)).setText(Usuario_General.nick);
+        ((EditText) login.findViewById(R.id.input_password)).setText("secreto");
+        login.findViewById(R.id.btn_login).performClick();
+        Pruebas.esperar(login::isFinishing);
+        assertEquals(Set.of("adivina_quien", "adivina_quien_social_" + id, "adivina_quien_juegos_" + id), temas);
+
+        try (FileOutputStream f = principal.openFileOutput("ajustes.txt", Context.MODE_PRIVATE)) {
+            f.write(("silenciar_notificaciones_noticias_resultados;0#silenciar_notificaciones_social_usuarios;1#"
+                    + "silenciar_notificaciones_juegos_usuarios;0#preguntar_antes_de_cerrar_app;1#").getBytes());
+        }
+        _Ajustes.silenciar_notificaciones_noticias_resultados = false;
+        _Ajustes.silenciar_notificaciones_juegos_usuarios = false;
+        principal = NavegacionTest.arrancar(null);
+        assertEquals(Set.of("adivina_quien_social_" + id), temas);
+
+        MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(13), principal);
+        assertTrue(temas.isEmpty());
     }
 }
