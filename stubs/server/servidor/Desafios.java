@@ -42,7 +42,7 @@ class Desafios {
     String nuevo(Map<String, String> p) {
         int u = Estado.entero(p, "id_usuario");
         int sector = Estado.entero(p, "id_sector");
-        String hoy = LocalDate.now().toString();
+        String hoy = e.fechaDesafios != null ? e.fechaDesafios : LocalDate.now().toString();
         if (!e.existe(u) || !e.sectorJugable(sector) || buscar(u, sector, hoy) != null) return "0";
         Participacion d = new Participacion();
         d.id = e.nuevoId();
@@ -95,11 +95,11 @@ class Desafios {
         return lista;
     }
 
-    /** F5: every date with a challenge (any sector), oldest first. */
+    /** F5: every date with a challenge (any sector), newest first: the screen opens on the first. */
     @SuppressWarnings("unchecked")
     JSONArray fechas(Map<String, String> p) {
         JSONArray lista = new JSONArray();
-        lista.addAll(new TreeSet<String>(participaciones.stream().map(d -> d.fecha).toList()));
+        lista.addAll(new TreeSet<String>(participaciones.stream().map(d -> d.fecha).toList()).descendingSet());
         return lista;
     }
 

@@ -56,7 +56,8 @@ class Estadisticas {
             if (d.ganador) {
                 f[1]++;
                 f[2] += d.turnos;
-                if (f[3] == 0 || d.turnos < f[3]) f[3] = d.turnos;
+                // A challenge can be won in 0 turns (the guess is not counted), so 0 is a real best.
+                if (f[1] == 1 || d.turnos < f[3]) f[3] = d.turnos;
             }
         }
         return json(p, f);

@@ -49,6 +49,8 @@ class Estado {
     final Set<Integer> premium = new HashSet<>();
     final Random azar = new Random();
     long duracionTurno = 90_000;
+    /** The day new challenges get ("yyyy-MM-dd"); null is today. */
+    String fechaDesafios = null;
     private int ultimoId = 0;
 
     Estado(File catalogo) throws Exception {

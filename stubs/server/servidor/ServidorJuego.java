@@ -131,6 +131,13 @@ public class ServidorJuego {
         }
     }
 
+    /** The day new challenges are dated ("yyyy-MM-dd"), e.g. to play an earlier day; null is today. */
+    public void ponerFechaDesafios(String fecha) {
+        synchronized (estado) {
+            estado.fechaDesafios = fecha;
+        }
+    }
+
     /** Every request received so far, as "path?query" (double slashes collapsed, query still encoded). */
     public List<String> peticiones() {
         synchronized (peticiones) {
