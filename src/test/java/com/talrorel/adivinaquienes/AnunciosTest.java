@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,13 +33,11 @@ import servidor.ServidorJuego;
 @RunWith(RobolectricTestRunner.class)
 public class AnunciosTest {
 
-    private static final Application app = RuntimeEnvironment.getApplication();
-
     /** T31: the support screen shows its page; its button plays the rewarded video and thanks the user; while the next one loads it asks to wait. */
     @Test
     public void ayudarDesarrollador_video() throws Exception {
         NavegacionTest.arrancar(null);
-        View raiz = Pruebas.abrir(new Intent(app, AyudarDesarrollador_Activity.class)).getWindow().getDecorView();
+        View raiz = Pruebas.abrir(new Intent(RuntimeEnvironment.getApplication(), AyudarDesarrollador_Activity.class)).getWindow().getDecorView();
         Pruebas.pulsar(raiz, "Ver vídeo");
         assertTrue(ShadowToast.showedToast("Gracias por ver el vídeo!"));
         Pruebas.pulsar(raiz, "Ver vídeo");
@@ -83,7 +80,7 @@ public class AnunciosTest {
         InterstitialAd segundo = Premium.mInterstitialAd;
         assertNotSame(primero, segundo);
 
-        Intent pantalla = new Intent(app, Principal_UnJugador_Activity.class);
+        Intent pantalla = new Intent(RuntimeEnvironment.getApplication(), Principal_UnJugador_Activity.class);
         for (int i = 0; i < 16; i++) Pruebas.abrir(pantalla);
         assertSame(segundo, Premium.mInterstitialAd);
         Pruebas.abrir(pantalla);
@@ -94,13 +91,13 @@ public class AnunciosTest {
     /** T32: on a later day the support popup comes up on a new screen: its links open their pages, its button closes it, and it does not come up again that day. */
     @Test
     public void apoyo_unaVezAlDia() throws Exception {
-        try (FileOutputStream f = app.openFileOutput("apoyo_dialogo.txt", Context.MODE_PRIVATE)) {
+        try (FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("apoyo_dialogo.txt", Context.MODE_PRIVATE)) {
             f.write(String.valueOf(Premium.DiaHoy() % 28 + 1).getBytes());
         }
         Premium.Comprado = false;
         Premium.ApoyoJGR14_DialogFragment_2 = null;
         NavegacionTest.arrancar(null);
-        Intent pantalla = new Intent(app, Principal_UnJugador_Activity.class);
+        Intent pantalla = new Intent(RuntimeEnvironment.getApplication(), Principal_UnJugador_Activity.class);
         for (int i = 0; i < 300 && Premium.ApoyoJGR14_DialogFragment_2 == null; i++) Pruebas.abrir(pantalla);
         Premium.ApoyoJGR14_DialogFragment popup = Premium.ApoyoJGR14_DialogFragment_2;
         assertNotNull(popup);

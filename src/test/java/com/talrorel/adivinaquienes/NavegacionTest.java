@@ -40,15 +40,10 @@ import servidor.ServidorJuego;
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
 
-    private static ServidorJuego servidor;
     private static int usuarios = 0;
 
-    /** The stand-in, started once for the JVM, with the app pointed at it. */
     static ServidorJuego servidor() throws Exception {
-        if (servidor == null) servidor = ServidorJuego.iniciar();
-        Datos.url_server = servidor.urlBase();
-        Datos.url_version = servidor.urlVersion();
-        return servidor;
+        return Inicio.servidor();
     }
 
     /** Starts the app (from this intent, or from its icon when null) and opens the screen it lands on. */

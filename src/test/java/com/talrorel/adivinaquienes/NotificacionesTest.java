@@ -27,7 +27,6 @@ import com.talrorel.adivinaquienes.domain.Usuario;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui._cargando.MainComprobandoVersion_Activity;
-import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Solicitudes_Activity;
 import com.talrorel.adivinaquienes.gui.social.Social_Activity;
@@ -77,12 +76,12 @@ public class NotificacionesTest {
         assertEquals("2", toque.getStringExtra("tipo5"));
     }
 
-    /** T33: two notifications on screen: each tap carries its own tipo values, not those of the first one. */
+    /** T33: each tap carries its own notification's tipo values: not those of another one, nor of the one it replaced (same id). */
     @Test
-    public void dosMensajes_cadaToqueLlevaLosSuyos() {
+    public void variosMensajes_cadaToqueLlevaLosSuyos() {
         recibir("1", "100");
-        Notification segunda = recibir("2", "201", "0", "0", "0", "3");
-        assertEquals("201", shadowOf(segunda.contentIntent).getSavedIntent().getStringExtra("tipo1"));
+        assertEquals("201", shadowOf(recibir("2", "201").contentIntent).getSavedIntent().getStringExtra("tipo1"));
+        assertEquals("200", shadowOf(recibir("1", "200").contentIntent).getSavedIntent().getStringExtra("tipo1"));
     }
 
     /** The intent a tap on a just-received notification with these tipo values starts. */
@@ -107,8 +106,8 @@ public class NotificacionesTest {
         assertTrue(Social_Activity.abrir_solicitudes_recibidas);
 
         NavegacionTest.arrancar(toque("201", "0", "0", "0", "2"));
+        assertEquals(Solicitudes_Activity.class.getName(), NavegacionTest.siguientePantalla()); // the latest first
         assertEquals(Principal_Multijugador_Activity.class.getName(), NavegacionTest.siguientePantalla());
-        assertEquals(Solicitudes_Activity.class.getName(), NavegacionTest.siguientePantalla());
         assertTrue(Solicitudes_Activity.solicitudes_privadas);
 
         NavegacionTest.arrancar(toque("200", String.valueOf(juego.idJuego), "0", "0", "2"));
@@ -116,16 +115,12 @@ public class NotificacionesTest {
                 Robolectric.buildActivity(Principal_Multijugador_Activity.class, Pruebas.siguienteIntent()).setup();
         assertEquals(2, Sectores.SectorSeleccionado().idSector);
         assertEquals(Partida_Activity.class.getName(), NavegacionTest.siguientePantalla());
-        try {
-            multijugador.pause().resume();
-            Dialog carga = null;
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) carga = d;
-            final Dialog cargando = carga;
-            Pruebas.esperar(() -> !cargando.isShowing());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            Principal_Dialogs.Juego_Elegido_EsperandoRival = new Juego();
-        }
+        multijugador.pause().resume();
+        Dialog carga = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) carga = d;
+        final Dialog cargando = carga;
+        Pruebas.esperar(() -> !cargando.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** T35: ajustes.txt is read at start and the push topics follow it and the login: news for everyone, social and games for the logged-in user, each unless silenced; none of the user's after logout. */

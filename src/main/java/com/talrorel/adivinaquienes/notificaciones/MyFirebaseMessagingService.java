@@ -111,9 +111,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ONE_SHOT lets this intent fire only once. The action button and the content tap
             // share it, so whichever is used first consumes it. The notification id as request code
-            // keeps each notification's own tipo values.
+            // and FLAG_UPDATE_CURRENT keep each notification's own tipo values, also when it
+            // replaces one with the same id.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id_notificacion, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             //Set notification information:
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)

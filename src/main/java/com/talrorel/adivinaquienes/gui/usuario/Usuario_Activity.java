@@ -32,6 +32,7 @@ import com.talrorel.adivinaquienes.R;
 import com.talrorel.adivinaquienes._propietateak.Fuentes;
 import com.talrorel.adivinaquienes._propietateak.Premium;
 import com.talrorel.adivinaquienes._propietateak.Usuario_General;
+import com.talrorel.adivinaquienes._propietateak._Ajustes;
 import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
 import com.talrorel.adivinaquienes.dataAccess._Control;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
@@ -279,6 +280,7 @@ public class Usuario_Activity extends AppCompatActivity {
                                         // whatever modo held.
                                         Usuario_General.logeado = true;
                                         Usuario_General.GuardarUsuarioLogeado(act);
+                                        _Ajustes.ComprobarAjustes_Notificaciones();
                                     }
 
                                     Toast.makeText(act, forca, Toast.LENGTH_SHORT).show();
