@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.talrorel.adivinaquienes._propietateak.Premium;
+import com.talrorel.adivinaquienes.dataAccess.DataAccess;
 import com.talrorel.adivinaquienes.gui.AyudarDesarrollador_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Principal_UnJugador_Activity;
 
@@ -71,6 +71,7 @@ public class AnunciosTest {
     @Test
     public void intersticial() throws Exception {
         NavegacionTest.servidor();
+        DataAccess.sectores.clear();
         Premium.Comprado = false;
         Pruebas.lanzar();
         InterstitialAd primero = Premium.mInterstitialAd;

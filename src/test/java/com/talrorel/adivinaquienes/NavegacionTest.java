@@ -109,9 +109,11 @@ public class NavegacionTest {
 
         Usuario_General.idUsuario = 7;
         Usuario_General.logeado = true;
+        Usuario_General.GuardarUsuarioLogeado(activity);
         MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(13), activity);
-        Usuario_General.ComprobarUsuarioLogeado(activity);
         assertFalse(Usuario_General.logeado);
+        Usuario_General.ComprobarUsuarioLogeado(activity);
+        assertEquals(0, Usuario_General.idUsuario);
 
         MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(100), activity);
         assertEquals(AyudarDesarrollador_Activity.class.getName(), siguientePantalla());

@@ -1,7 +1,6 @@
 package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +94,7 @@ public class NotificacionesTest {
         NavegacionTest.servidor();
         Usuario rival = new Usuario(NavegacionTest.entrar());
         Usuario yo = new Usuario(NavegacionTest.entrar());
+        // A game the rival proposed to me and I accepted: my turn to choose, so opening it shows the board.
         Sector futbol = new Sector();
         futbol.idSector = 2;
         DataAccess.NuevaPartida_Multijugador(futbol, rival, yo, true, true, false);
@@ -135,7 +135,7 @@ public class NotificacionesTest {
         assertEquals(Set.of("adivina_quien"), temas);
 
         int id = NavegacionTest.entrar();
-        Usuario_General.LogOut(principal);
+        Usuario_General.LogOut(principal); // signed up only: the login screen logs in
         Usuario_Activity.modo = 1;
         Activity login = Pruebas.abrir(new Intent(principal, Usuario_Activity.class));
         ((EditText) login.findViewById(R.id.input_nick)).setText(Usuario_General.nick);
