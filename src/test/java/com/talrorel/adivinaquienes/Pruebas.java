@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.talrorel.adivinaquienes._propietateak.Usuario_General;
+import com.talrorel.adivinaquienes.dataAccess.DataAccess;
 import com.talrorel.adivinaquienes.gui._cargando.MainComprobandoVersion_Activity;
 
 import org.robolectric.Robolectric;
@@ -92,5 +94,22 @@ public final class Pruebas {
         if (vista instanceof TextView && ((TextView) vista).getText().length() > 0) sb.append(((TextView) vista).getText()).append('\n');
         if (vista instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) recoger(((ViewGroup) vista).getChildAt(i), sb);
+    }
+
+    /** Starts the app against the stand-in, with no catalogue loaded yet, and opens the single-player screen. */
+    public static Activity arrancar() throws Exception {
+        Inicio.servidor();
+        DataAccess.sectores.clear();
+        lanzar();
+        return siguiente();
+    }
+
+    /** A new account on the stand-in, logged in with the app's own calls and its id kept in the device file. */
+    public static int cuenta(String nick) throws Exception {
+        Inicio.servidor();
+        Usuario_General.RegistrarUsuario(nick, nick + "@correo.example", "", "clave123", "clave123");
+        Usuario_General.LogearUsuario(nick, "clave123");
+        Usuario_General.GuardarUsuarioLogeado(RuntimeEnvironment.getApplication());
+        return Usuario_General.idUsuario;
     }
 }
