@@ -103,6 +103,7 @@ public class Pregunta {
 		try {
 			json.put("id_pregunta", "" + idPregunta);
 			json.put("pregunta", "" + pregunta);
+			json.put("respuesta", TratamientoDatos.BooleanToString(respuesta));
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1083,10 +1083,12 @@ public class Partida_Activity extends AppCompatActivity{
 
                                                 Partida_Activity.respuesta = respuesta;
                                                 // Raises 1 to 2, so closing the answer dialog leads
-                                                // to the hide-artists board. The question also goes
-                                                // into the history list.
+                                                // to the hide-artists board. A copy of the question,
+                                                // with its answer, goes into the history list.
                                                 Partida_Activity.situacion++;
-                                                Partida_Activity.panel.preguntas.add(pregunta);
+                                                Pregunta hecha = new Pregunta(pregunta.getJSONObject());
+                                                hecha.respuesta = respuesta.respuesta;
+                                                Partida_Activity.panel.preguntas.add(hecha);
 
                                                 Respuesta_DialogFragment_2 = Respuesta_DialogFragment.newInstance("", activity);
                                                 Respuesta_DialogFragment_2.show(fragmentManager, "");
