@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -54,10 +55,10 @@ public class UnJugadorTest {
         Usuario_General.idUsuario = 0;
     }
 
-    /** Ends the blinking threads a board leaves behind (they stop when their flag is gone). */
+    /** Ends the blinking threads a board leaves behind (each stops when its flag is false). */
     @After
     public void sinParpadeo() {
-        Partida_Activity.destacar_layouts.clear();
+        Collections.fill(Partida_Activity.destacar_layouts, false);
     }
 
     /** Runs the action and returns the view of the new dialog it shows in the given field. */
@@ -79,7 +80,7 @@ public class UnJugadorTest {
         return Pruebas.siguiente();
     }
 
-    /** The header's sector dialog: taps the sector with this name, then "Aceptar". */
+    /** Opens the header's sector dialog and taps the sector with this name; returns the dialog. */
     static View sector(Activity pantalla, String nombre) {
         View dialogo = dialogo(() -> Sectores.SeleccionarSector_DialogFragment_2,
                 () -> pantalla.findViewById(R.id.sector_layout).performClick());
@@ -181,6 +182,7 @@ public class UnJugadorTest {
         assertEquals(0, Partidas.lista_de_juegos.size());
         assertEquals("[]", new String(Files.readAllBytes(lista.toPath())));
     }
+
     /** T11: the answer about the hidden character, the suggested characters hidden, a next turn without that question. */
     @Test
     public void preguntarYOcultar() throws Exception {
