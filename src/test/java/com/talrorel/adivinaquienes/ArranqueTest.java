@@ -100,7 +100,6 @@ public class ArranqueTest {
         ServidorJuego servidor = Inicio.servidor();
         servidor.ponerVersion(servidor.versionPorDefecto().replace("versiones\n3\n", "versiones\n4\n"));
         DataAccess.sectores.clear();
-        DataAccess_ComprobarVersion.Conexion_Internet = true;
 
         Pruebas.lanzar();
         Activity pantalla = Pruebas.siguiente();

@@ -25,6 +25,7 @@ public class DataAccess_ComprobarVersion {
 	 */
 	public static void ComprobarVersion() {
 
+		Conexion_Internet = true;
 		try {
 			
 			// The random query string gives every request a distinct URL, so a cached copy of the
