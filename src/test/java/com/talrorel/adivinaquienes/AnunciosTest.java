@@ -36,7 +36,7 @@ public class AnunciosTest {
     /** T31: the support screen shows its page; its button plays the rewarded video and thanks the user; while the next one loads it asks to wait. */
     @Test
     public void ayudarDesarrollador_video() throws Exception {
-        NavegacionTest.arrancar(null);
+        Pruebas.arrancar();
         View raiz = Pruebas.abrir(new Intent(RuntimeEnvironment.getApplication(), AyudarDesarrollador_Activity.class)).getWindow().getDecorView();
         Pruebas.pulsar(raiz, "Ver vídeo");
         assertTrue(ShadowToast.showedToast("Gracias por ver el vídeo!"));
@@ -47,13 +47,13 @@ public class AnunciosTest {
     /** T32: the banner shows by default; it hides in moderation, when the version file turns ads off (also for a logged-in user), and for a premium user. */
     @Test
     public void banner() throws Exception {
-        ServidorJuego s = NavegacionTest.servidor();
+        ServidorJuego s = Inicio.servidor();
         String normal = s.versionPorDefecto();
         Premium.Comprado = false;
         try {
             assertEquals(View.VISIBLE, banner(s, normal));
             assertEquals(View.GONE, banner(s, normal.replace("moderacion\n1", "moderacion\n0")));
-            int id = NavegacionTest.entrar();
+            int id = Pruebas.cuenta("banner32");
             assertEquals(View.GONE, banner(s, normal.replace("admob_desactivado\n1", "admob_desactivado\n0")));
             s.ponerPremium(id, true);
             assertEquals(View.GONE, banner(s, normal));
@@ -64,13 +64,13 @@ public class AnunciosTest {
 
     private static int banner(ServidorJuego s, String version) throws Exception {
         s.ponerVersion(version);
-        return NavegacionTest.arrancar(null).findViewById(R.id.adView_banner).getVisibility();
+        return Pruebas.arrancar().findViewById(R.id.adView_banner).getVisibility();
     }
 
     /** T32: the interstitial shows on the first screen after the start, then again once new screens push the counter past 80. */
     @Test
     public void intersticial() throws Exception {
-        NavegacionTest.servidor();
+        Inicio.servidor();
         DataAccess.sectores.clear();
         Premium.Comprado = false;
         Pruebas.lanzar();
@@ -97,7 +97,7 @@ public class AnunciosTest {
         }
         Premium.Comprado = false;
         Premium.ApoyoJGR14_DialogFragment_2 = null;
-        NavegacionTest.arrancar(null);
+        Pruebas.arrancar();
         Intent pantalla = new Intent(RuntimeEnvironment.getApplication(), Principal_UnJugador_Activity.class);
         for (int i = 0; i < 300 && Premium.ApoyoJGR14_DialogFragment_2 == null; i++) Pruebas.abrir(pantalla);
         Premium.ApoyoJGR14_DialogFragment popup = Premium.ApoyoJGR14_DialogFragment_2;

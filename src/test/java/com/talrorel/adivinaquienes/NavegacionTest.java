@@ -14,7 +14,6 @@ import com.talrorel.adivinaquienes._propietateak.Ayuda;
 import com.talrorel.adivinaquienes._propietateak.Datos;
 import com.talrorel.adivinaquienes._propietateak.Usuario_General;
 import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
-import com.talrorel.adivinaquienes.dataAccess.DataAccess;
 import com.talrorel.adivinaquienes.gui.AyudarDesarrollador_Activity;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
 import com.talrorel.adivinaquienes.gui._cargando.RevisarPoliticasPrivacidad_Activity;
@@ -29,44 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import servidor.ServidorJuego;
-
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
 
-    private static int usuarios = 0;
-
-    static ServidorJuego servidor() throws Exception {
-        return Inicio.servidor();
-    }
-
-    /** Starts the app (from this intent, or from its icon when null) and opens the screen it lands on. */
-    static Activity arrancar(Intent intent) throws Exception {
-        servidor();
-        DataAccess.sectores.clear();
-        if (intent == null) Pruebas.lanzar();
-        else Pruebas.abrir(intent);
-        return Pruebas.siguiente();
-    }
-
-    /** Signs a new user up on the stand-in and logs in through the app's own calls; the id is kept on the device. */
-    static int entrar() throws Exception {
-        servidor();
-        String nick = "seis" + (++usuarios);
-        assertEquals("0", Usuario_General.RegistrarUsuario(nick, "", "", "secreto", "secreto"));
-        assertEquals(0, Usuario_General.LogearUsuario(nick, "secreto"));
-        Usuario_General.nick = nick;
-        Usuario_General.logeado = true;
-        Usuario_General.GuardarUsuarioLogeado(RuntimeEnvironment.getApplication());
-        return Usuario_General.idUsuario;
-    }
-
+    /** The screen the app starts next (waiting for it). */
     static String siguientePantalla() {
         return Pruebas.siguienteIntent().getComponent().getClassName();
     }
@@ -75,15 +45,15 @@ public class NavegacionTest {
     @Test
     public void barraInferior() throws Exception {
         int[] ids = {R.id.action_multijuador, R.id.action_desafio_diario, R.id.action_estadisticas};
-        Activity principal = arrancar(null);
+        Activity principal = Pruebas.arrancar();
         BottomNavigationView barra = principal.findViewById(R.id.bottom_navigation_view);
         for (int id : ids) {
             barra.setSelectedItemId(id);
             assertEquals(Usuario_Activity.class.getName(), siguientePantalla());
         }
 
-        entrar();
-        principal = arrancar(null);
+        Pruebas.cuenta("barra28");
+        principal = Pruebas.arrancar();
         barra = principal.findViewById(R.id.bottom_navigation_view);
         Class<?>[] pantallas = {Principal_Multijugador_Activity.class, Principal_Desafio_Activity.class, Estadisticas_Activity.class};
         for (int i = 0; i < ids.length; i++) {
@@ -131,7 +101,7 @@ public class NavegacionTest {
     /** T30: the older sector screen, started directly: it shows the available sectors, a button opens single player for its sector, and the help toggle is kept for the next start. */
     @Test
     public void pantallaDeSectores() throws Exception {
-        Activity principal = arrancar(null);
+        Activity principal = Pruebas.arrancar();
         Activity pantalla = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
         View raiz = pantalla.getWindow().getDecorView();
         assertFalse(Pruebas.textos(raiz).contains("Baloncesto NBA"));
@@ -143,7 +113,7 @@ public class NavegacionTest {
         boolean antes = ayuda.isChecked();
         ayuda.performClick();
         Ayuda.modo_ayuda = antes;
-        principal = arrancar(null);
+        principal = Pruebas.arrancar();
         pantalla = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
         assertEquals(!antes, ((ToggleButton) pantalla.findViewById(R.id.modo_ayuda)).isChecked());
     }
@@ -151,8 +121,8 @@ public class NavegacionTest {
     /** T8: a logged-in user who has not accepted the policy is sent to the policy screen; accepting is recorded by the stand-in and the user goes on. */
     @Test
     public void politicaDePrivacidad() throws Exception {
-        entrar();
-        Activity principal = arrancar(null);
+        Pruebas.cuenta("politicas8");
+        Activity principal = Pruebas.arrancar();
         Activity sectores = Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class));
         assertTrue(sectores.isFinishing());
         Activity politicas = Pruebas.siguiente();
@@ -163,7 +133,7 @@ public class NavegacionTest {
         politicas.findViewById(R.id.aceptar_politicas).performClick();
         assertFalse(Pruebas.siguiente().isFinishing());
 
-        principal = arrancar(null);
+        principal = Pruebas.arrancar();
         assertFalse(Pruebas.abrir(new Intent(principal, Main_SeleccionarSector_Activity.class)).isFinishing());
     }
 }

@@ -88,12 +88,19 @@ public class NotificacionesTest {
         return shadowOf(recibir("9", tipos).contentIntent).getSavedIntent();
     }
 
+    /** Starts the app from this intent against the stand-in, with no catalogue loaded yet, and opens the screen it lands on. */
+    static Activity arrancar(Intent intent) throws Exception {
+        Inicio.servidor();
+        DataAccess.sectores.clear();
+        Pruebas.abrir(intent);
+        return Pruebas.siguiente();
+    }
+
     /** T34: a tapped notification, after the loading, opens received friend requests (100), the notified game once in the multiplayer screen of its sector (200), or the private proposals (201). */
     @Test
     public void abrirDesdeNotificacion() throws Exception {
-        NavegacionTest.servidor();
-        Usuario rival = new Usuario(NavegacionTest.entrar());
-        Usuario yo = new Usuario(NavegacionTest.entrar());
+        Usuario rival = new Usuario(Pruebas.cuenta("rival34"));
+        Usuario yo = new Usuario(Pruebas.cuenta("yo34"));
         // A game the rival proposed to me and I accepted: my turn to choose, so opening it shows the board.
         Sector futbol = new Sector();
         futbol.idSector = 2;
@@ -101,16 +108,16 @@ public class NotificacionesTest {
         Juego juego = DataAccess.ListaDeJuegos_Propuestos_Privados(futbol, yo).get(0);
         assertTrue(DataAccess.Responder_Propuesta(juego, yo, rival, true));
 
-        NavegacionTest.arrancar(toque("100"));
+        arrancar(toque("100"));
         assertEquals(Social_Activity.class.getName(), NavegacionTest.siguientePantalla());
         assertTrue(Social_Activity.abrir_solicitudes_recibidas);
 
-        NavegacionTest.arrancar(toque("201", "0", "0", "0", "2"));
+        arrancar(toque("201", "0", "0", "0", "2"));
         assertEquals(Solicitudes_Activity.class.getName(), NavegacionTest.siguientePantalla()); // the latest first
         assertEquals(Principal_Multijugador_Activity.class.getName(), NavegacionTest.siguientePantalla());
         assertTrue(Solicitudes_Activity.solicitudes_privadas);
 
-        NavegacionTest.arrancar(toque("200", String.valueOf(juego.idJuego), "0", "0", "2"));
+        arrancar(toque("200", String.valueOf(juego.idJuego), "0", "0", "2"));
         ActivityController<Principal_Multijugador_Activity> multijugador =
                 Robolectric.buildActivity(Principal_Multijugador_Activity.class, Pruebas.siguienteIntent()).setup();
         assertEquals(2, Sectores.SectorSeleccionado().idSector);
@@ -131,15 +138,15 @@ public class NotificacionesTest {
         _Ajustes.silenciar_notificaciones_noticias_resultados = false;
         _Ajustes.silenciar_notificaciones_social_usuarios = false;
         _Ajustes.silenciar_notificaciones_juegos_usuarios = false;
-        Activity principal = NavegacionTest.arrancar(null);
+        Activity principal = Pruebas.arrancar();
         assertEquals(Set.of("adivina_quien"), temas);
 
-        int id = NavegacionTest.entrar();
+        int id = Pruebas.cuenta("ajustes35");
         Usuario_General.LogOut(principal); // signed up only: the login screen logs in
         Usuario_Activity.modo = 1;
         Activity login = Pruebas.abrir(new Intent(principal, Usuario_Activity.class));
-        ((EditText) login.findViewById(R.id.input_nick)).setText(Usuario_General.nick);
-        ((EditText) login.findViewById(R.id.input_password)).setText("secreto");
+        ((EditText) login.findViewById(R.id.input_nick)).setText("ajustes35");
+        ((EditText) login.findViewById(R.id.input_password)).setText("clave123");
         login.findViewById(R.id.btn_login).performClick();
         Pruebas.esperar(login::isFinishing);
         assertEquals(Set.of("adivina_quien", "adivina_quien_social_" + id, "adivina_quien_juegos_" + id), temas);
@@ -150,7 +157,7 @@ public class NotificacionesTest {
         }
         _Ajustes.silenciar_notificaciones_noticias_resultados = false;
         _Ajustes.silenciar_notificaciones_juegos_usuarios = false;
-        principal = NavegacionTest.arrancar(null);
+        principal = Pruebas.arrancar();
         assertEquals(Set.of("adivina_quien_social_" + id), temas);
 
         MenuIzquierdo.onNavigationItemSelected(new RoboMenuItem(13), principal);
