@@ -26,6 +26,7 @@ import com.talrorel.adivinaquienes.domain.Usuario;
 import com.talrorel.adivinaquienes.gui.MenuIzquierdo;
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui._cargando.MainComprobandoVersion_Activity;
+import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Solicitudes_Activity;
 import com.talrorel.adivinaquienes.gui.social.Social_Activity;
@@ -122,12 +123,28 @@ public class NotificacionesTest {
                 Robolectric.buildActivity(Principal_Multijugador_Activity.class, Pruebas.siguienteIntent()).setup();
         assertEquals(2, Sectores.SectorSeleccionado().idSector);
         assertEquals(Partida_Activity.class.getName(), NavegacionTest.siguientePantalla());
-        multijugador.pause().resume();
+        // My device chooses the rival's character: the rival's turn now. Back on the screen, the game's
+        // waiting dialog shows; once closed, a later return opens nothing (the notice was used once).
+        Juego actual = juego;
+        for (Juego j : DataAccess.ListaDeJuegos(futbol, yo)) if (j.idJuego == juego.idJuego) actual = j;
+        DataAccess.Elegir_Artista_ParaElPanel(actual.panelRival(), actual.panelRival().artistas_totales.get(0));
+        volver(multijugador);
+        Pruebas.esperar(() -> Principal_Dialogs.EsperandoAlRival_DialogFragment_2.getView() != null);
+        Principal_Dialogs.EsperandoAlRival_DialogFragment_2.getView().findViewById(R.id.button_siguiente).performClick();
+        Principal_Dialogs.EsperandoAlRival_DialogFragment_2 = null;
+        volver(multijugador);
+        assertNull(Principal_Dialogs.EsperandoAlRival_DialogFragment_2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Pauses and resumes the screen and waits for its list to load. */
+    private static void volver(ActivityController<Principal_Multijugador_Activity> pantalla) {
+        ShadowDialog.reset();
+        pantalla.pause().resume();
         Dialog carga = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) carga = d;
         final Dialog cargando = carga;
         Pruebas.esperar(() -> !cargando.isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** T35: ajustes.txt is read at start and the push topics follow it and the login: news for everyone, social and games for the logged-in user, each unless silenced; none of the user's after logout. */

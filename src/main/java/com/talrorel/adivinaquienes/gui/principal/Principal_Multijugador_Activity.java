@@ -165,6 +165,7 @@ public class Principal_Multijugador_Activity extends AppCompatActivity {
                                             case 11: {
 
                                                 Partidas.AbrirPartida(finalJuego, activity);
+                                                Principal_Dialogs.Juego_Elegido_EsperandoRival = finalJuego;
 
                                                 break;
                                             }
