@@ -110,9 +110,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra("tipo5", tipo5 +"");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ONE_SHOT lets this intent fire only once. The action button and the content tap
-            // share it, so whichever is used first consumes it.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            // share it, so whichever is used first consumes it. The notification id as request code
+            // and FLAG_UPDATE_CURRENT keep each notification's own tipo values, also when it
+            // replaces one with the same id.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id_notificacion, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             //Set notification information:
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
