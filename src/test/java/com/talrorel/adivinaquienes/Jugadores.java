@@ -35,12 +35,10 @@ final class Jugadores {
 
     private static final List<ActivityController<? extends Activity>> abiertas = new ArrayList<>();
 
-    /** Starts the app against the stand-in (the catalogue is loaded) and signs up these nicks, with a random ending. */
+    /** Starts the app against the stand-in and signs up these nicks, with a random ending. */
     static String[] empezar(String... nicks) throws Exception {
-        Inicio.servidor();
         cerrarTodas();
-        Pruebas.lanzar();
-        abrir(Pruebas.siguienteIntent());
+        Pruebas.arrancar();
         String fin = Integer.toString(new Random().nextInt(1 << 20), 36);
         String[] cuentas = new String[nicks.length];
         for (int i = 0; i < nicks.length; i++) {
