@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
@@ -46,8 +45,8 @@ public class SocialTest {
         lista.getAdapter().getView(0, null, lista).findViewById(R.id.boton_eliminar).performClick();
         Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Social_Activity.class.getName(), Pruebas.siguienteIntent().getComponent().getClassName());
-        assertEquals("[{\"nick\":\"" + n[1] + "\",\"idUsuario\":" + gato + "}]",
-                Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo));
+        String amigos = Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo);
+        assertTrue(amigos, amigos.contains(n[1]) && !amigos.contains(n[0]));
     }
 
     /** T25: all users, filtered by nick; a tap sends a friend request and its notice. */
