@@ -2,6 +2,7 @@ package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +131,10 @@ public class NotificacionesTest {
         DataAccess.Elegir_Artista_ParaElPanel(actual.panelRival(), actual.panelRival().artistas_totales.get(0));
         volver(multijugador);
         Pruebas.esperar(() -> Principal_Dialogs.EsperandoAlRival_DialogFragment_2.getView() != null);
-        Principal_Dialogs.EsperandoAlRival_DialogFragment_2.getView().findViewById(R.id.button_siguiente).performClick();
-        Principal_Dialogs.EsperandoAlRival_DialogFragment_2 = null;
+        Principal_Dialogs.EsperandoAlRival_DialogFragment cerrado = Principal_Dialogs.EsperandoAlRival_DialogFragment_2;
+        cerrado.getView().findViewById(R.id.button_siguiente).performClick();
         volver(multijugador);
-        assertNull(Principal_Dialogs.EsperandoAlRival_DialogFragment_2);
+        assertSame(cerrado, Principal_Dialogs.EsperandoAlRival_DialogFragment_2);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
