@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talrorel.adivinaquienes._propietateak.Colores;
-import com.talrorel.adivinaquienes._propietateak.Datos;
-import com.talrorel.adivinaquienes._propietateak.Usuario_General;
 import com.talrorel.adivinaquienes.bussinesLogic.Sectores;
 import com.talrorel.adivinaquienes.domain.Desafio;
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
@@ -30,14 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import servidor.ServidorJuego;
 
@@ -65,8 +58,7 @@ public class DesafioTest {
         for (int i = 1; i <= 6; i++) jugar(registrar("ante23_" + i), 2, 0);
         jugar(registrar("tras23"), 2, 5);
         jugar(registrar("nofin23"), 2, -1);
-        registrar("yo23");
-        entrar("yo23");
+        assertEquals(registrar("yo23"), Jugadores.entrar("yo23"));
         Sectores.EstablecerSector(2);
 
         principal.findViewById(R.id.action_desafio_diario).performClick();
@@ -146,7 +138,7 @@ public class DesafioTest {
         servidor.ponerFechaDesafios(LocalDate.now().minusDays(2).toString());
         jugar(yo, 1, -1);
         servidor.ponerFechaDesafios(null);
-        entrar("yo27");
+        assertEquals(yo, Jugadores.entrar("yo27"));
         Sectores.EstablecerSector(1);
 
         principal.findViewById(R.id.action_estadisticas).performClick();
@@ -190,30 +182,16 @@ public class DesafioTest {
 
     /** What a device sends to sign up; the id comes from logging in. */
     private static int registrar(String nick) throws Exception {
-        pedir(Datos.url_server + "app/usuario/RegistrarUsuario.php?nick=" + nick + "&pass=" + PASS + "&email=" + nick
+        Jugadores.pedir("app/usuario/RegistrarUsuario.php?nick=" + nick + "&pass=" + PASS + "&email=" + nick
                 + "%40correo.example&nombre=");
-        return Integer.parseInt(pedir(Datos.url_server + "app/usuario/InicioSesion.php?nick=" + nick + "&pass=" + PASS)
+        return Integer.parseInt(Jugadores.pedir("app/usuario/InicioSesion.php?nick=" + nick + "&pass=" + PASS)
                 .split("_")[1]);
     }
 
     /** A challenge played on a device: started, then won in that many turns (none when negative). */
     private static void jugar(int idUsuario, int sector, int turnos) throws Exception {
-        String d = Datos.servidor() + "jgr14/quien_es_quien/desafios/";
-        String id = pedir(d + "nuevo_desafio.php?id_sector=" + sector + "&id_usuario=" + idUsuario);
-        if (turnos >= 0) pedir(d + "insertar_resultado.php?id_desafio=" + id + "&turnos=" + turnos);
-    }
-
-    /** The app's log-in (Usuario_Activity), without its form. */
-    private static void entrar(String nick) {
-        assertEquals(0, Usuario_General.LogearUsuario(nick, PASS));
-        Usuario_General.InformacionUsuario();
-        Usuario_General.logeado = true;
-    }
-
-    private static String pedir(String url) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
-            return r.readLine();
-        }
+        String d = "jgr14/quien_es_quien/desafios/";
+        String id = Jugadores.pedir(d + "nuevo_desafio.php?id_sector=" + sector + "&id_usuario=" + idUsuario);
+        if (turnos >= 0) Jugadores.pedir(d + "insertar_resultado.php?id_desafio=" + id + "&turnos=" + turnos);
     }
 }
