@@ -306,7 +306,6 @@ public class Principal_Desafio_Activity extends AppCompatActivity {
         public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_principal_desafio, container, false);
 
-
             try {
 
                 loading = rootView.findViewById(R.id.loading);
