@@ -114,6 +114,11 @@ final class Jugadores {
         return abrir(intent);
     }
 
+    /** Whether this screen was opened here and is still open. */
+    static boolean abierta(Activity activity) {
+        return abiertas.stream().anyMatch(c -> c.get() == activity);
+    }
+
     static void cerrarTerminadas() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(abiertas)) {
             if (c.get().isFinishing()) {

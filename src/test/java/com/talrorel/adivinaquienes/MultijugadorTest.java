@@ -408,9 +408,10 @@ public class MultijugadorTest {
 
     // ---- the game as the server keeps it, and the rival's device
 
-    /** The dialog this field holds, once it shows. */
+    /** The dialog this field holds, once it shows on a screen of this test (not one another test left open). */
     static <T extends DialogFragment> T dialogo(Supplier<T> campo) {
-        Pruebas.esperar(() -> campo.get() != null && campo.get().getDialog() != null && campo.get().getDialog().isShowing());
+        Pruebas.esperar(() -> campo.get() != null && Jugadores.abierta(campo.get().getActivity())
+                && campo.get().getDialog() != null && campo.get().getDialog().isShowing());
         return campo.get();
     }
 
