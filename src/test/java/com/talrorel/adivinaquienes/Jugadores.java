@@ -17,7 +17,6 @@ import com.talrorel.adivinaquienes.domain.Juego;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -95,16 +94,10 @@ final class Jugadores {
     }
 
     /** Opens a screen as Android does and keeps it, so that it can be stopped once it finishes. */
-    @SuppressWarnings("unchecked")
     static Activity abrir(Intent intent) {
-        try {
-            Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(clase, intent).setup();
-            abiertas.add(c);
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<? extends Activity> c = Pruebas.controlador(intent);
+        abiertas.add(c);
+        return c.get();
     }
 
     /** The next screen the app starts, after the finished ones are stopped as Android stops them. */

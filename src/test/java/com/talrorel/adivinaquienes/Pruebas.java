@@ -16,6 +16,7 @@ import com.talrorel.adivinaquienes.dataAccess.DataAccess;
 import com.talrorel.adivinaquienes.gui._cargando.MainComprobandoVersion_Activity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,11 +30,16 @@ public final class Pruebas {
         return abrir(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity abrir(Intent intent) {
+        return controlador(intent).get();
+    }
+
+    /** The screen the intent names, built and taken to the foreground as Android does. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> controlador(Intent intent) {
         try {
             Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clase, intent).setup().get();
+            return Robolectric.buildActivity(clase, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
