@@ -44,7 +44,7 @@ public class AnunciosTest {
         assertEquals("Espere unos segundos, el vídeo se esta cargando...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** T32: the banner shows by default; it hides in moderation, when the version file turns ads off, and for a premium user. */
+    /** T32: the banner shows by default; it hides in moderation, when the version file turns ads off (also for a logged-in user who has not paid), and for a premium user. */
     @Test
     public void banner() throws Exception {
         ServidorJuego s = Inicio.servidor();
@@ -55,6 +55,8 @@ public class AnunciosTest {
             assertEquals(View.GONE, banner(s, normal.replace("moderacion\n1", "moderacion\n0")));
             assertEquals(View.GONE, banner(s, normal.replace("admob_desactivado\n1", "admob_desactivado\n0")));
             int id = Pruebas.cuenta("banner32");
+            assertEquals(View.GONE, banner(s, normal.replace("admob_desactivado\n1", "admob_desactivado\n0")));
+            assertEquals(View.VISIBLE, banner(s, normal));
             s.ponerPremium(id, true);
             assertEquals(View.GONE, banner(s, normal));
         } finally {

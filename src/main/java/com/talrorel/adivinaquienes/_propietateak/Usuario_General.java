@@ -148,7 +148,6 @@ public class Usuario_General {
             nick = object.get("nick").toString();
             email = object.get("email").toString();
             Premium.Comprado = object.get("premium").equals("0");
-            Premium.AdMob_desactivado = object.get("premium").equals("0");
             politicas_aceptadas = object.get("politicas_aceptadas").equals("0");
         }catch (Exception e){
             e.printStackTrace();
