@@ -217,6 +217,7 @@ public class ServidorJuego {
         String tipo = "text/plain; charset=utf-8";
         byte[] cuerpo;
         try {
+            String formulario = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Ruta r = ruta.startsWith(PREFIJO) ? rutas.get(ruta.substring(PREFIJO.length())) : null;
             if (ruta.equals(VERSION)) {
                 cuerpo = version.getBytes(StandardCharsets.UTF_8);
@@ -226,7 +227,7 @@ public class ServidorJuego {
             } else if (r != null) {
                 Object respuesta;
                 synchronized (estado) {
-                    respuesta = r.responder(Parametros(consulta));
+                    respuesta = r.responder(Parametros((consulta == null ? "" : consulta) + "&" + formulario));
                 }
                 if (respuesta instanceof JSONAware) {
                     tipo = "application/json; charset=utf-8";
@@ -255,7 +256,7 @@ public class ServidorJuego {
         }
     }
 
-    /** Query-string parameters, form-decoded ("+" is a space). */
+    /** Query-string and form-body parameters, form-decoded ("+" is a space). */
     private static Map<String, String> Parametros(String consulta) {
         Map<String, String> p = new HashMap<>();
         if (consulta == null) return p;

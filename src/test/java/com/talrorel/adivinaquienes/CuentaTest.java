@@ -78,7 +78,7 @@ public class CuentaTest {
         assertTrue(Pruebas.textos(siguiente.getWindow().getDecorView()).contains("Entrar"));
     }
 
-    /** T5: a wrong password, then the right one; the stored id logs the user in on the next start. */
+    /** T5: a wrong password, then the right one, neither in an address; the stored id logs the user in on the next start. */
     @Test
     public void inicioDeSesion() throws Exception {
         Inicio.servidor();
@@ -97,6 +97,7 @@ public class CuentaTest {
         login.findViewById(R.id.btn_login).performClick();
         esperarToast("Usuario logeado!");
         assertTrue(login.isFinishing());
+        assertFalse(Inicio.servidor.peticiones().stream().anyMatch(p -> p.contains("clave123")));
 
         int id = Usuario_General.idUsuario;
         Usuario_General.logeado = false;

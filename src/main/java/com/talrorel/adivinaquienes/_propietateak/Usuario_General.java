@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -86,13 +87,18 @@ public class Usuario_General {
         }
 
         try{
-            URL url = new URL(Datos.url_server+"app/usuario/RegistrarUsuario.php?nick="+URLEncoder.encode(nick_, "UTF-8")
+            URL url = new URL(Datos.url_server+"app/usuario/RegistrarUsuario.php");
+
+            // The form goes in the body of a POST, so the password is not part of the address.
+            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
+            conexion.setDoOutput(true);
+            conexion.connect();
+            OutputStream formulario = conexion.getOutputStream();
+            formulario.write(("nick="+URLEncoder.encode(nick_, "UTF-8")
                     +"&pass="+URLEncoder.encode(pass_, "UTF-8")
                     +"&email="+URLEncoder.encode(email_, "UTF-8")
-                    +"&nombre="+URLEncoder.encode(nombre_, "UTF-8"));
-
-            HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
-            conexion.connect();
+                    +"&nombre="+URLEncoder.encode(nombre_, "UTF-8")).getBytes("UTF-8"));
+            formulario.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
             retorno = reader.readLine();
@@ -116,10 +122,14 @@ public class Usuario_General {
             return -1;
         }
         try{
-            URL url = new URL(Datos.url_server+"app/usuario/InicioSesion.php?nick="+URLEncoder.encode(nick2, "UTF-8")+"&pass="+URLEncoder.encode(pass, "UTF-8"));
+            URL url = new URL(Datos.url_server+"app/usuario/InicioSesion.php");
 
             HttpsURLConnection conexion = (HttpsURLConnection) url.openConnection();
+            conexion.setDoOutput(true);
             conexion.connect();
+            OutputStream formulario = conexion.getOutputStream();
+            formulario.write(("nick="+URLEncoder.encode(nick2, "UTF-8")+"&pass="+URLEncoder.encode(pass, "UTF-8")).getBytes("UTF-8"));
+            formulario.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
             String id = reader.readLine();
@@ -149,6 +159,7 @@ public class Usuario_General {
             email = object.get("email").toString();
             Premium.Comprado = object.get("premium").equals("0");
             politicas_aceptadas = object.get("politicas_aceptadas").equals("0");
+            con.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
