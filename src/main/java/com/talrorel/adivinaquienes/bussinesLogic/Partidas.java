@@ -136,11 +136,12 @@ public class Partidas {
             lista_de_juegos.clear();
             FileInputStream fIn = activity.openFileInput(nombre_archivo);
             if (fIn != null) {
-                InputStreamReader reader = new InputStreamReader(fIn);
-                JSONParser parser = new JSONParser();
-                JSONArray array = (JSONArray) parser.parse(reader);
-                for (int i = 0; i < array.size(); i++)
-                    lista_de_juegos.add(new Juego((JSONObject) array.get(i)));
+                try (InputStreamReader reader = new InputStreamReader(fIn)) {
+                    JSONParser parser = new JSONParser();
+                    JSONArray array = (JSONArray) parser.parse(reader);
+                    for (int i = 0; i < array.size(); i++)
+                        lista_de_juegos.add(new Juego((JSONObject) array.get(i)));
+                }
             }
 
         }catch(Exception e){    e.printStackTrace();        }

@@ -33,6 +33,7 @@ public class Social {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 amigos.add(Cargar_Usuario(object));
             }
+            connection.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -54,6 +55,7 @@ public class Social {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 usuarios.add(Cargar_Usuario(object));
             }
+            connection.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -76,6 +78,7 @@ public class Social {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 usuarios.add(Cargar_Usuario(object));
             }
+            connection.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -97,6 +100,7 @@ public class Social {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 usuarios.add(Cargar_Usuario(object));
             }
+            connection.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }

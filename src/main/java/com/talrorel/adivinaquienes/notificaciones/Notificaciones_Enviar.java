@@ -31,8 +31,8 @@ public class Notificaciones_Enviar
             HttpsURLConnection urlConnection = (HttpsURLConnection) urlSrc.openConnection();
             urlConnection.connect();
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            urlConnection.disconnect();
             in.readLine();
+            urlConnection.disconnect();
         }catch (Exception e){e.printStackTrace();}
     }
 
