@@ -100,11 +100,11 @@ final class Jugadores {
         return c.get();
     }
 
-    /** The next screen the app starts, after the finished ones are stopped as Android stops them. */
+    /** The next screen the app starts; then the finished ones are stopped, as Android stops them once it shows. */
     static Activity siguiente() {
-        Intent intent = Pruebas.siguienteIntent();
+        Activity siguiente = abrir(Pruebas.siguienteIntent());
         cerrarTerminadas();
-        return abrir(intent);
+        return siguiente;
     }
 
     /** Whether this screen was opened here and is still open. */

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.talrorel.adivinaquienes.adapter.AdapterPartida;
 import com.talrorel.adivinaquienes.gui.Partida_Activity;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Dialogs;
 import com.talrorel.adivinaquienes.gui.principal.Principal_Multijugador_Activity;
@@ -55,7 +56,7 @@ public class MultijugadorTest {
         Jugadores.cerrarTodas();
     }
 
-    /** T14: my games with their states, the n/5 counter with its limit for a user who has not paid, the proposal counts. */
+    /** T14: my games with their states, the n/5 counter with its limit for a user who has not paid, the proposal counts; the blinking rows stop with their screen. */
     @Test
     public void lista_estadosContadorYLimite() throws Exception {
         String[] n = Jugadores.empezar("rival", "otro", "yo");
@@ -86,6 +87,10 @@ public class MultijugadorTest {
         Pruebas.esperar(() -> "5".equals(Principal_Multijugador_Activity.numero_batallas.getText().toString()));
         multi.findViewById(R.id.nueva_batalla).performClick();
         dialogo(() -> Principal_Dialogs.NuevaBatalla_DialogFragment_2);
+
+        assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).toString().contains("Tu turno"));
+        Jugadores.cerrarTodas();
+        Pruebas.esperar(() -> AdapterPartida.threads.stream().noneMatch(Thread::isAlive));
     }
 
     /** T15: the new-game dialog proposes a public game (fixed questions, help off) and one to a friend (free questions). */
@@ -180,8 +185,9 @@ public class MultijugadorTest {
     }
 
     /**
-     * T18: the rival lets the clock run out and loses the turn; then a fixed-question turn with its clock: ask, see
-     * the answer, hide, end the turn; the rival then sees the question with its answer.
+     * T18: the rival lets the clock run out and loses the turn; then a fixed-question turn with its clock, which
+     * goes on counting on the board that bringing a hidden character back opens: ask, see the answer, hide, end
+     * the turn; the rival then sees the question with its answer.
      */
     @Test
     public void preguntaFija_turnoPerdidoYTurnoVistoPorElRival() throws Exception {
@@ -191,15 +197,25 @@ public class MultijugadorTest {
         int g = aceptada(rival, yo, true, true);
         Inicio.servidor.ponerDuracionTurno(90);
         Thread.sleep(1500);
+        int oculto = entero(panel(g, yo), "artistas_totales", 1);
+        Jugadores.pedir(M + "partida_pregunta_ocultar_artistas.php?id_panel=" + entero(panel(g, yo), "id_panel") + "&artistas=" + oculto);
 
         Jugadores.multijugador();
         Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
-        Activity tablero = tablero();
+        Activity primero = tablero();
         Partida_Activity.RespuestaRival_DialogFragment perdido = dialogo(() -> Partida_Activity.RespuestaRival_DialogFragment_2);
         assertTrue(Pruebas.textos(perdido.getView()).contains("Turno perdido"));
         perdido.getView().findViewById(R.id.button_siguiente).performClick();
-        Pruebas.pulsar(Jugadores.raiz(tablero), "Tu turno");
-        Pruebas.esperar(() -> ((TextView) tablero.findViewById(R.id.tiempo_estimado)).getText().toString().matches("\\d+''"));
+        Pruebas.pulsar(Jugadores.raiz(primero), "Tu turno");
+        for (int k = 0; k < Partida_Activity.artistas.size(); k++) {
+            if (Partida_Activity.artistas.get(k).idArtista == oculto) Partida_Activity.layout_principal2s.get(k).performClick();
+        }
+        Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
+        Activity tablero = tablero();
+        TextView reloj = tablero.findViewById(R.id.tiempo_estimado);
+        Pruebas.esperar(() -> reloj.getText().toString().matches("\\d+''"));
+        String antes = reloj.getText().toString();
+        Pruebas.esperar(() -> reloj.getText().toString().matches("\\d+''") && !reloj.getText().toString().equals(antes));
 
         tablero.findViewById(R.id.preguntar_button).performClick();
         Partida_Activity.NuevaPregunta_DialogFragment p = dialogo(() -> Partida_Activity.NuevaPregunta_DialogFragment_2);
@@ -264,7 +280,7 @@ public class MultijugadorTest {
         assertEquals(1, ((JSONArray) panel(g, yo).get("artistas_ocultados")).size());
     }
 
-    /** T20: my right guess wins for me and shows as lost to the rival; a multiplayer win is no single-player game. */
+    /** T20: my right guess wins for me and shows as lost to the rival; a multiplayer win is no single-player game; a wrong guess with free questions goes on to hiding characters. */
     @Test
     public void resolver_ganaYElRivalPierde() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -292,6 +308,20 @@ public class MultijugadorTest {
         for (String peticion : Inicio.servidor.peticiones()) {
             assertFalse(peticion, peticion.contains("un_jugador_terminar.php?id_usuario=" + yo + "&"));
         }
+
+        Jugadores.cambiar(n[1]);
+        int libre = aceptada(yo, rival, false, true);
+        int buscado = entero(panel(libre, yo), "artista_a_buscar");
+        Jugadores.multijugador();
+        Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");
+        tablero().findViewById(R.id.resolver_button).performClick();
+        Partida_Activity.Resolver_DialogFragment fallo = dialogo(() -> Partida_Activity.Resolver_DialogFragment_2);
+        int k = 0;
+        while (fallo.artistas.get(k).idArtista == buscado) k++;
+        fallo.layout_principal2s.get(k).performClick();
+        fallo.button_seleccionar.performClick();
+        dialogo(() -> Partida_Activity.Respuesta_DialogFragment_2).getView().findViewById(R.id.button_siguiente).performClick();
+        assertEquals(View.VISIBLE, Partida_Activity.siguiente_button.getVisibility());
     }
 
     /** T21: waiting for the rival, the dialog counts down the rival's clock and opens the board when my turn comes. */

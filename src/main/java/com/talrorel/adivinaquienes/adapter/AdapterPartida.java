@@ -223,8 +223,8 @@ public class AdapterPartida extends BaseAdapter {
                 texto_info.setText(juego.turnoJuego(activity)); // en función del turno, mostrará un mensaje
 
                 switch(juego.situacionJuego()){ // en función de la situación (resultado) del juego
-                    // Each getView call for these situations starts another blink thread. These
-                    // threads build up in threads until InicializarAdapter runs.
+                    // Each getView call for these situations starts another blink thread. A row
+                    // that is not on screen stops its thread on its first tick.
                     case 1: case  10: case  11:// en estas situaciones el mensaje parpadea
                         Parpadeo(this.activity, texto_info);
                         break;
@@ -339,8 +339,8 @@ public class AdapterPartida extends BaseAdapter {
 
     /**
      * Alternates the text between Colores.accent and Colores.letras_claras1 every 600 ms, a full
-     * cycle of 1.2 s. activity is final, so the loop condition never changes, and an interrupt is
-     * the only way to stop it.
+     * cycle of 1.2 s. It stops when interrupted or once its row is no longer on screen (the list
+     * built a new row, or the screen closed).
      */
     public static void Parpadeo(final Activity activity, final TextView textView) {
         Thread thread=new Thread(new Runnable() {
@@ -352,6 +352,8 @@ public class AdapterPartida extends BaseAdapter {
                     } catch (InterruptedException e) {
                         return; // hilo interrumpido al reinicializar el adapter: se detiene el parpadeo
                     }
+                    if (!textView.isAttachedToWindow())
+                        return;
                     try{
                         // Colour changes are posted to the UI thread because views may only be
                         // touched from there.

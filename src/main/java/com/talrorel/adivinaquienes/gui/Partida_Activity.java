@@ -96,8 +96,8 @@ public class Partida_Activity extends AppCompatActivity{
     public static Activity activity;
     public static FragmentManager fragmentManager;
     /**
-     * This is true between onStart and onStop, and the countdown thread polls only while it is
-     * true.
+     * This is true between onStart and onStop of the current board, and the countdown thread
+     * polls only while it is true.
      */
     static boolean active = false;
 
@@ -216,7 +216,10 @@ public class Partida_Activity extends AppCompatActivity{
     @Override
     public void onStop() {
         super.onStop();
-        active = false;
+        // A board that restarts stops after its new instance has started, so only the current
+        // board clears the flag.
+        if (activity == this)
+            active = false;
     }
 
     //pantalla tablero
@@ -640,14 +643,15 @@ public class Partida_Activity extends AppCompatActivity{
         //empezar parpadeo
         if(juego.modo_ayuda){
             try{
+                final Activity tablero = activity;
                 Thread thread= new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try{
                             // The loop runs on its own thread until the flag for this tile turns
-                            // false. One cycle takes 800 ms highlighted plus 500 ms in normal
-                            // colours, so 1.3 s.
-                            while(destacar_layouts.get(pos)) {
+                            // false or its board finishes. One cycle takes 800 ms highlighted plus
+                            // 500 ms in normal colours, so 1.3 s.
+                            while(destacar_layouts.get(pos) && !tablero.isFinishing()) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1484,6 +1488,7 @@ public class Partida_Activity extends AppCompatActivity{
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             //si eran preguntas libres y el rival no resolvió
             if(!juego.preguntas_fijas&&!pregunta.resolver) {
                 //esperamos al rival
@@ -1621,11 +1626,10 @@ public class Partida_Activity extends AppCompatActivity{
                                 //volvemos a cargar la interfaz
                                 Cargar_Interfaz_General();
                             }else{
-                                // pregunta is again the outer static question. In free mode the
-                                // board only moves on to hiding artists (state 2) after a resolve
-                                // attempt. Otherwise the dialog just closes and the board is not
-                                // redrawn.
-                                if(pregunta.resolver) {
+                                // In free mode the board only moves on to hiding artists (state
+                                // 2) after a resolve attempt. Otherwise the dialog just closes and
+                                // the board is not redrawn.
+                                if(Partida_Activity.respuesta.pregunta.resolver) {
                                     //pasamos a ocultar artistas
                                     situacion = 2;
                                     Cargar_Interfaz_General();
@@ -1654,7 +1658,7 @@ public class Partida_Activity extends AppCompatActivity{
                     if (Partida_Activity.respuesta.pregunta.resolver && Partida_Activity.respuesta.respuesta) {
                         activity.finish();
                     } else {
-                        if(!panel.juego.preguntas_fijas&&pregunta.resolver) {
+                        if(!panel.juego.preguntas_fijas&&Partida_Activity.respuesta.pregunta.resolver) {
                             //pasamos a ocultar artistas
                             situacion=2;
                         }
@@ -1887,11 +1891,12 @@ public class Partida_Activity extends AppCompatActivity{
         }
 
         /**
-         * Closing by back or an outside tap also dismisses the dialog passed in. The selection
-         * held in the fragment is kept until its view is built again.
+         * Closing by back or an outside tap also dismisses the dialog passed in and takes the
+         * fragment off its screen.
          */
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             try{
                 dialog.dismiss();
             }catch (Exception e){
@@ -2142,6 +2147,7 @@ public class Partida_Activity extends AppCompatActivity{
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             try{
                 dialog.dismiss();
             }catch (Exception e){

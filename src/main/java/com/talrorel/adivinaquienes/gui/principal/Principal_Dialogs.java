@@ -543,6 +543,7 @@ public class Principal_Dialogs {
     
 	    @Override
 	    public void onDismiss(DialogInterface dialog) {
+	    	super.onDismiss(dialog);
 	    	// Resets the shared game so both background loops stop on their next check.
 	    	active = false;
 	    	Juego_Elegido_EsperandoRival = new Juego();	        
