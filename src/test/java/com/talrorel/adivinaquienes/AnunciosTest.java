@@ -9,10 +9,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.talrorel.adivinaquienes._propietateak.Premium;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -91,7 +96,7 @@ public class AnunciosTest {
         assertFalse(segundo.isLoaded());
     }
 
-    /** T32: on a later day the support popup comes up on a new screen: its links open their pages, its button closes it, and it does not come up again that day. */
+    /** T32: on a later day the support popup comes up on a new screen: its links open their pages, its button closes it (also once the screen is rebuilt, as on turning), and it does not come up again that day. */
     @Test
     public void apoyo_unaVezAlDia() throws Exception {
         try (FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("apoyo_dialogo.txt", Context.MODE_PRIVATE)) {
@@ -101,7 +106,8 @@ public class AnunciosTest {
         Premium.ApoyoJGR14_DialogFragment_2 = null;
         Pruebas.arrancar();
         Intent pantalla = new Intent(RuntimeEnvironment.getApplication(), Principal_UnJugador_Activity.class);
-        for (int i = 0; i < 300 && Premium.ApoyoJGR14_DialogFragment_2 == null; i++) Pruebas.abrir(pantalla);
+        ActivityController<? extends Activity> con = null;
+        for (int i = 0; i < 300 && Premium.ApoyoJGR14_DialogFragment_2 == null; i++) con = Pruebas.controlador(pantalla);
         Premium.ApoyoJGR14_DialogFragment popup = Premium.ApoyoJGR14_DialogFragment_2;
         assertNotNull(popup);
 
@@ -109,6 +115,11 @@ public class AnunciosTest {
         assertEquals(Intent.ACTION_VIEW, Pruebas.siguienteIntent().getAction());
         Pruebas.pulsar(popup.getView(), "Más apps");
         assertEquals(Intent.ACTION_VIEW, Pruebas.siguienteIntent().getAction());
+        con.recreate();
+        popup = null;
+        for (Fragment f : ((AppCompatActivity) con.get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof Premium.ApoyoJGR14_DialogFragment) popup = (Premium.ApoyoJGR14_DialogFragment) f;
+        }
         Pruebas.pulsar(popup.getView(), "CERRAR VENTANA");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isAdded());

@@ -203,7 +203,7 @@ public class Premium {
     public static int DiaHoy() {
         try {
             Calendar rightNow = Calendar.getInstance();
-            int dia = rightNow.get(Calendar.DAY_OF_MONTH);
+            int dia = rightNow.get(Calendar.YEAR) * 1000 + rightNow.get(Calendar.DAY_OF_YEAR);
             return dia;
         }catch (Exception e){
             return 0;
@@ -273,7 +273,7 @@ public class Premium {
                 salir.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Premium.ApoyoJGR14_DialogFragment_2.dismiss();
+                        dismiss();
                     }
                 });
             }catch (Exception e){
