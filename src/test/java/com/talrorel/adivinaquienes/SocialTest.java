@@ -2,6 +2,7 @@ package com.talrorel.adivinaquienes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -67,7 +68,7 @@ public class SocialTest {
                 + "?id_usuario_objetivo=" + lince + "&nick_usuario=" + n[1]));
     }
 
-    /** T26: received requests: accepting makes a friend, rejecting drops it; the sent ones are listed. */
+    /** T26: received requests: accepting makes a friend, rejecting drops it, and a search after that finds neither; the sent ones are listed. */
     @Test
     public void solicitudes_aceptaRechazaYEnviadas() throws Exception {
         String[] n = Jugadores.empezar("oso", "pez", "ave", "yo");
@@ -79,13 +80,20 @@ public class SocialTest {
 
         Social_Activity.abrir_solicitudes_recibidas = true;
         Activity social = social();
-        ListView recibidas = lista(social, 2, 2);
+        View pagina = pagina(social, 2, 2);
+        ListView recibidas = pagina.findViewById(R.id.listview);
+        int buscadores = shadowOf((EditText) pagina.findViewById(R.id.nombre_usuario)).getWatchers().size();
         Jugadores.tocarFila(recibidas, n[0]);
         Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
         Pruebas.esperar(() -> Jugadores.filas(recibidas).size() == 1);
         Jugadores.tocarFila(recibidas, n[1]);
         Jugadores.responder(DialogInterface.BUTTON_NEGATIVE);
         Pruebas.esperar(() -> Jugadores.filas(recibidas).isEmpty());
+        escribir(pagina, n[0]);
+        Thread.sleep(300);
+        Pruebas.esperar(() -> true);
+        assertTrue(Jugadores.filas(recibidas).isEmpty());
+        assertEquals(buscadores, shadowOf((EditText) pagina.findViewById(R.id.nombre_usuario)).getWatchers().size());
 
         String amigos = Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo);
         assertTrue(amigos.contains(n[0]) && !amigos.contains(n[1]));

@@ -185,6 +185,17 @@ public class Social_Activity extends AppCompatActivity {
     }
 
     /**
+     * Puts a page's search watcher on its field in place of the one a load before added, which
+     * still holds the list of that load.
+     */
+    private static void Buscador(EditText nombre_usuario, TextWatcher buscador) {
+        if (nombre_usuario.getTag() instanceof TextWatcher)
+            nombre_usuario.removeTextChangedListener((TextWatcher) nombre_usuario.getTag());
+        nombre_usuario.setTag(buscador);
+        nombre_usuario.addTextChangedListener(buscador);
+    }
+
+    /**
      * This loader fetches the friends list on a worker thread and shuffles it. On the UI thread it
      * then shows the search field, wires filtering and pull-to-refresh, and shows the whole list.
      * The list is fetched only once per call. Typing re-filters that copy without going back to
@@ -217,7 +228,7 @@ public class Social_Activity extends AppCompatActivity {
                         view.findViewById(R.id.loading).setVisibility(View.GONE);
 
                         try {
-                            nombre_usuario.addTextChangedListener(new TextWatcher() {
+                            Buscador(nombre_usuario, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -357,7 +368,7 @@ public class Social_Activity extends AppCompatActivity {
                             view.findViewById(R.id.loading).setVisibility(View.GONE);
 
                             try {
-                                nombre_usuario.addTextChangedListener(new TextWatcher() {
+                                Buscador(nombre_usuario, new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -544,7 +555,7 @@ public class Social_Activity extends AppCompatActivity {
                         view.findViewById(R.id.loading).setVisibility(View.GONE);
 
                         try {
-                            nombre_usuario.addTextChangedListener(new TextWatcher() {
+                            Buscador(nombre_usuario, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -780,7 +791,7 @@ public class Social_Activity extends AppCompatActivity {
                         view.findViewById(R.id.loading).setVisibility(View.GONE);
 
                         try {
-                            nombre_usuario.addTextChangedListener(new TextWatcher() {
+                            Buscador(nombre_usuario, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
