@@ -25,8 +25,9 @@ public class Utility { // permite usar funciones de utilidad de forma estática
             return;
 
         // Rows are measured no wider than the list's current width, so text wraps as it will on
-        // screen. Before the first layout that width is 0.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+        // screen. Before the first layout that width is 0, and the screen's width is used.
+        int ancho = listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels;
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(ancho, View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -39,8 +40,8 @@ public class Utility { // permite usar funciones de utilidad de forma estática
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n-1 dividers. Example: 3 rows of 40 px with a 2 px divider give 120 + 4 =
-        // 124 px. With an empty adapter the sum is minus one divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // 124 px. An empty adapter gives 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
 
@@ -69,7 +70,7 @@ public class Utility { // permite usar funciones de utilidad de forma estática
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(0, numberOfItems - 1);
 
             // Get padding
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();

@@ -90,10 +90,10 @@ public class ArrayAdapterUsuario extends ArrayAdapter<Usuario> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused and cleared on each run, and the results point at that
-                // same list. Example: "an" matches nicks "Ana" and "Juan", giving a count of 2. A
-                // null constraint returns empty results with a count of 0.
-                suggestions.clear();
+                // Each run fills a new suggestions list, so results still waiting to be published
+                // are not changed. Example: "an" matches nicks "Ana" and "Juan", giving a count of
+                // 2. A null constraint returns empty results with a count of 0.
+                suggestions = new ArrayList<Usuario>();
                 for (Usuario usuario : itemsAll) {
                     if (usuario.nick.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(usuario);

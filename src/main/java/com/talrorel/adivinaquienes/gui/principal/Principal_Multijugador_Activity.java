@@ -189,6 +189,7 @@ public class Principal_Multijugador_Activity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
             }).start();
@@ -366,6 +367,14 @@ public class Principal_Multijugador_Activity extends AppCompatActivity {
                         });
                     } catch (Exception e){
                         e.printStackTrace();
+                        // A failed load still ends the pull-to-refresh spinner, so the list can be
+                        // pulled again.
+                        swipe_refresh_layout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipe_refresh_layout.setRefreshing(false);
+                            }
+                        });
                     }
 
                 }

@@ -78,10 +78,11 @@ public class Solicitudes_Activity
             @Override
             public void run() {
                 // Runs on a worker thread so the fetch stays off the UI thread. The static list is
-                // replaced here, and the click handler reads it at click time by position, so it
-                // indexes the same list this adapter shows.
-                juegos_propuestos_publicos = Partidas.PartidasPropuestas(Sectores.SectorSeleccionado(), solicitudes_privadas);
-                final AdapterPartida adapter = new AdapterPartida(activity, juegos_propuestos_publicos);
+                // replaced here, and the click handler reads this load's list by position, so it
+                // indexes the same list this adapter shows even while a later load runs.
+                final ArrayList<Juego> propuestos = Partidas.PartidasPropuestas(Sectores.SectorSeleccionado(), solicitudes_privadas);
+                juegos_propuestos_publicos = propuestos;
+                final AdapterPartida adapter = new AdapterPartida(activity, propuestos);
                 // Adapter and listener changes must happen on the UI thread, so they are posted
                 // back to it.
                 activity.runOnUiThread(new Runnable() {
@@ -92,7 +93,7 @@ public class Solicitudes_Activity
                             @Override
                             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                                 try {
-                                    final Juego juego = juegos_propuestos_publicos.get(position);
+                                    final Juego juego = propuestos.get(position);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                     builder.setTitle(activity.getString(R.string.juego));
                                     builder.setMessage("¿" + activity.getString(R.string.aceptar) + "?");
