@@ -197,8 +197,9 @@ public class MultijugadorTest {
         int g = aceptada(rival, yo, true, true);
         Inicio.servidor.ponerDuracionTurno(90);
         Thread.sleep(1500);
-        int oculto = entero(panel(g, yo), "artistas_totales", 1);
-        Jugadores.pedir(M + "partida_pregunta_ocultar_artistas.php?id_panel=" + entero(panel(g, yo), "id_panel") + "&artistas=" + oculto);
+        JSONObject mio = panel(g, yo);
+        int oculto = entero(mio, "artistas_totales", 1);
+        Jugadores.pedir(M + "partida_pregunta_ocultar_artistas.php?id_panel=" + entero(mio, "id_panel") + "&artistas=" + oculto);
 
         Jugadores.multijugador();
         Jugadores.tocarFila(Principal_Multijugador_Activity.listView, "Tu turno");

@@ -82,7 +82,8 @@ public class SocialTest {
         Activity social = social();
         View pagina = pagina(social, 2, 2);
         ListView recibidas = pagina.findViewById(R.id.listview);
-        int buscadores = shadowOf((EditText) pagina.findViewById(R.id.nombre_usuario)).getWatchers().size();
+        EditText busqueda = pagina.findViewById(R.id.nombre_usuario);
+        int buscadores = shadowOf(busqueda).getWatchers().size();
         Jugadores.tocarFila(recibidas, n[0]);
         Jugadores.responder(DialogInterface.BUTTON_POSITIVE);
         Pruebas.esperar(() -> Jugadores.filas(recibidas).size() == 1);
@@ -93,7 +94,7 @@ public class SocialTest {
         Thread.sleep(300);
         Pruebas.esperar(() -> true);
         assertTrue(Jugadores.filas(recibidas).isEmpty());
-        assertEquals(buscadores, shadowOf((EditText) pagina.findViewById(R.id.nombre_usuario)).getWatchers().size());
+        assertEquals(buscadores, shadowOf(busqueda).getWatchers().size());
 
         String amigos = Jugadores.pedir("devuser/usuario/Social_ListaDeAmigos.php?idUsuario=" + yo);
         assertTrue(amigos.contains(n[0]) && !amigos.contains(n[1]));
