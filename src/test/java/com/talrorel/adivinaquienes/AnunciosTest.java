@@ -38,7 +38,7 @@ import servidor.ServidorJuego;
 @RunWith(RobolectricTestRunner.class)
 public class AnunciosTest {
 
-    /** T31: the support screen shows its page; its button plays the rewarded video and thanks the user; while the next one loads it asks to wait. */
+    /** The support screen shows its page; its button plays the rewarded video and thanks the user; while the next one loads it asks to wait. */
     @Test
     public void ayudarDesarrollador_video() throws Exception {
         Pruebas.arrancar();
@@ -49,7 +49,7 @@ public class AnunciosTest {
         assertEquals("Espere unos segundos, el vídeo se esta cargando...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** T32: the banner shows by default; it hides in moderation, when the version file turns ads off (also for a logged-in user who has not paid), and for a premium user. */
+    /** The banner shows by default; it hides in moderation, when the version file turns ads off (also for a logged-in user who has not paid), and for a premium user. */
     @Test
     public void banner() throws Exception {
         ServidorJuego s = Inicio.servidor();
@@ -74,7 +74,7 @@ public class AnunciosTest {
         return Pruebas.arrancar().findViewById(R.id.adView_banner).getVisibility();
     }
 
-    /** T32: the interstitial shows on the first screen after the start, then again once new screens push the counter past 80. */
+    /** The interstitial shows on the first screen after the start, then again once new screens push the counter past 80. */
     @Test
     public void intersticial() throws Exception {
         Inicio.servidor();
@@ -96,7 +96,7 @@ public class AnunciosTest {
         assertFalse(segundo.isLoaded());
     }
 
-    /** T32: on a later day the support popup comes up on a new screen: its links open their pages, its button closes it (also once the screen is rebuilt, as on turning), and it does not come up again that day. */
+    /** On a later day the support popup comes up on a new screen: its links open their pages, its button closes it (also once the screen is rebuilt, as on turning), and it does not come up again that day. */
     @Test
     public void apoyo_unaVezAlDia() throws Exception {
         try (FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("apoyo_dialogo.txt", Context.MODE_PRIVATE)) {

@@ -31,7 +31,7 @@ import servidor.ServidorJuego;
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {
 
-    /** T2: no server answers, so the no-connection screen shows; its button starts the loading again. */
+    /** No server answers, so the no-connection screen shows; its button starts the loading again. */
     @Test
     public void sinConexion_muestraErrorYReintenta() throws Exception {
         int puerto;
@@ -51,7 +51,7 @@ public class ArranqueTest {
         assertTrue(error.isFinishing());
     }
 
-    /** T3: a screen resumed with no catalogue loaded goes back to the loading screen. */
+    /** A screen resumed with no catalogue loaded goes back to the loading screen. */
     @Test
     public void sinCatalogo_vuelveALaCarga() {
         DataAccess.sectores.clear();
@@ -64,7 +64,7 @@ public class ArranqueTest {
         if (Inicio.servidor != null) Inicio.servidor.ponerVersion(Inicio.servidor.versionPorDefecto());
     }
 
-    /** T1: the loading screen, then the single-player screen with the first available sector (Freestyle). */
+    /** The loading screen, then the single-player screen with the first available sector (Freestyle). */
     @Test
     public void arranque_abreUnJugadorConElPrimerSector() throws Exception {
         Inicio.servidor();
@@ -80,7 +80,7 @@ public class ArranqueTest {
         assertEquals("Freestyle", ((TextView) pantalla.findViewById(R.id.sector_seleccionado)).getText().toString());
     }
 
-    /** T2: the version file asks for maintenance while a later version exists: the maintenance screen shows. */
+    /** The version file asks for maintenance while a later version exists: the maintenance screen shows. */
     @Test
     public void mantenimiento_muestraSuPantalla() throws Exception {
         ServidorJuego servidor = Inicio.servidor();
@@ -94,7 +94,7 @@ public class ArranqueTest {
         assertTrue(Pruebas.textos(pantalla.getWindow().getDecorView()).contains("mantenimiento"));
     }
 
-    /** T2: a version the file does not accept opens VersionIncorrecta_Activity; its button opens the store page. */
+    /** A version the file does not accept opens VersionIncorrecta_Activity; its button opens the store page. */
     @Test
     public void versionIncorrecta_abreLaTienda() throws Exception {
         ServidorJuego servidor = Inicio.servidor();

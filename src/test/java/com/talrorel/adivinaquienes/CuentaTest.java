@@ -44,7 +44,7 @@ public class CuentaTest {
         Pruebas.esperar(() -> texto.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** T4: from the login form's link to the sign-up form; differing passwords, a taken nick, then the login form. */
+    /** From the login form's link to the sign-up form; differing passwords, a taken nick, then the login form. */
     @Test
     public void registro() throws Exception {
         Inicio.servidor();
@@ -78,7 +78,7 @@ public class CuentaTest {
         assertTrue(Pruebas.textos(siguiente.getWindow().getDecorView()).contains("Entrar"));
     }
 
-    /** T5: a wrong password, then the right one, neither in an address; the stored id logs the user in on the next start. */
+    /** A wrong password, then the right one, neither in an address; the stored id logs the user in on the next start. */
     @Test
     public void inicioDeSesion() throws Exception {
         Inicio.servidor();
@@ -109,7 +109,7 @@ public class CuentaTest {
         assertEquals("entra5", Usuario_General.nick);
     }
 
-    /** T6: the account page of a logged-in user shows the nick and the email. */
+    /** The account page of a logged-in user shows the nick and the email. */
     @Test
     public void paginaDeCuenta() throws Exception {
         Pruebas.cuenta("cuenta6");
@@ -119,7 +119,7 @@ public class CuentaTest {
         assertTrue(textos, textos.contains("cuenta6") && textos.contains("cuenta6@correo.example"));
     }
 
-    /** T7: log out from the statistics screen: id cleared, user topics unsubscribed, the login is asked again. */
+    /** Log out from the statistics screen: id cleared, user topics unsubscribed, the login is asked again. */
     @Test
     public void cierreDeSesion() throws Exception {
         int id = Pruebas.cuenta("sale7");

@@ -40,7 +40,7 @@ public class DesafioTest {
     private static final String PASS = "secreto1";
 
     /**
-     * T23: from the bottom bar's challenge tab the user plays today's challenge to the right guess (the result
+     * From the bottom bar's challenge tab the user plays today's challenge to the right guess (the result
      * is sent); back on the tab, a second try is refused; today's ranking lists the players in order, with the
      * user's row shaded and scrolled to; the nick filter narrows it; "Ayer" from the spinner shows that day's.
      */
@@ -118,7 +118,7 @@ public class DesafioTest {
     }
 
     /**
-     * T27: the challenge tab of the statistics counts the challenges the user played in the chosen sector:
+     * The challenge tab of the statistics counts the challenges the user played in the chosen sector:
      * started, won, turns, average and best (a straight right guess is 0 turns).
      */
     @Test

@@ -56,7 +56,7 @@ public class MultijugadorTest {
         Jugadores.cerrarTodas();
     }
 
-    /** T14: my games with their states, the n/5 counter with its limit for a user who has not paid, the proposal counts; the blinking rows stop with their screen. */
+    /** My games with their states, the n/5 counter with its limit for a user who has not paid, the proposal counts; the blinking rows stop with their screen. */
     @Test
     public void lista_estadosContadorYLimite() throws Exception {
         String[] n = Jugadores.empezar("rival", "otro", "yo");
@@ -93,7 +93,7 @@ public class MultijugadorTest {
         Pruebas.esperar(() -> AdapterPartida.threads.stream().noneMatch(Thread::isAlive));
     }
 
-    /** T15: the new-game dialog proposes a public game (fixed questions, help off) and one to a friend (free questions). */
+    /** The new-game dialog proposes a public game (fixed questions, help off) and one to a friend (free questions). */
     @Test
     public void nueva_publicaYAUnAmigo() throws Exception {
         String[] n = Jugadores.empezar("amiga", "yo");
@@ -125,7 +125,7 @@ public class MultijugadorTest {
     }
 
     /**
-     * T16: a private proposal accepted, choosing who starts, opens the board ("No" on it sends nothing); "No" on a
+     * A private proposal accepted, choosing who starts, opens the board ("No" on it sends nothing); "No" on a
      * public one sends the refusal; a public one another player took first says so.
      */
     @Test
@@ -164,7 +164,7 @@ public class MultijugadorTest {
         Pruebas.esperar(() -> publicas.getContext().getString(R.string.se_te_han_adelantado).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** T17: the rival has chosen; I choose on my board the character the rival must find, and my turn opens. */
+    /** The rival has chosen; I choose on my board the character the rival must find, and my turn opens. */
     @Test
     public void elegir_cadaJugadorElige() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -185,7 +185,7 @@ public class MultijugadorTest {
     }
 
     /**
-     * T18: the rival lets the clock run out and loses the turn; then a fixed-question turn with its clock, which
+     * The rival lets the clock run out and loses the turn; then a fixed-question turn with its clock, which
      * goes on counting on the board that bringing a hidden character back opens: ask, see the answer, hide, end
      * the turn; the rival then sees the question with its answer.
      */
@@ -239,7 +239,7 @@ public class MultijugadorTest {
         assertTrue(visto, visto.contains("¿Es de España?") && visto.contains(respuesta));
     }
 
-    /** T19: a free-question turn: I write it; the rival answers yes; I review the answer and hide characters. */
+    /** A free-question turn: I write it; the rival answers yes; I review the answer and hide characters. */
     @Test
     public void preguntaLibre_respondidaYRevisada() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -281,7 +281,7 @@ public class MultijugadorTest {
         assertEquals(1, ((JSONArray) panel(g, yo).get("artistas_ocultados")).size());
     }
 
-    /** T20: my right guess wins for me and shows as lost to the rival; a multiplayer win is no single-player game; a wrong guess with free questions goes on to hiding characters. */
+    /** My right guess wins for me and shows as lost to the rival; a multiplayer win is no single-player game; a wrong guess with free questions goes on to hiding characters. */
     @Test
     public void resolver_ganaYElRivalPierde() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -325,7 +325,7 @@ public class MultijugadorTest {
         assertEquals(View.VISIBLE, Partida_Activity.siguiente_button.getVisibility());
     }
 
-    /** T21: waiting for the rival, the dialog counts down the rival's clock and opens the board when my turn comes. */
+    /** Waiting for the rival, the dialog counts down the rival's clock and opens the board when my turn comes. */
     @Test
     public void esperando_cuentaAtrasYAbreMiTurno() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -351,7 +351,7 @@ public class MultijugadorTest {
         assertTrue(tablero() instanceof Partida_Activity);
     }
 
-    /** T22: deleting a game takes it off my list; the rival sees it abandoned. */
+    /** Deleting a game takes it off my list; the rival sees it abandoned. */
     @Test
     public void eliminar_abandonadaParaElRival() throws Exception {
         String[] n = Jugadores.empezar("rival", "yo");
@@ -369,7 +369,7 @@ public class MultijugadorTest {
         assertTrue(Jugadores.filas(Principal_Multijugador_Activity.listView).get(0).contains("El rival ha abandonado"));
     }
 
-    /** T27: the multiplayer and chosen-friend statistics tabs count the games played: won, lost, abandoned by each side. */
+    /** The multiplayer and chosen-friend statistics tabs count the games played: won, lost, abandoned by each side. */
     @Test
     public void estadisticas_multijugadorYRivalConcreto() throws Exception {
         String[] n = Jugadores.empezar("amigo", "otro", "yo");

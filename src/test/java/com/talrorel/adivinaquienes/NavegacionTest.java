@@ -41,7 +41,7 @@ public class NavegacionTest {
         return Pruebas.siguienteIntent().getComponent().getClassName();
     }
 
-    /** T28: the bottom bar: logged out, multiplayer, challenge and statistics ask for the login; logged in they open their screens, and single player leaves them. */
+    /** The bottom bar: logged out, multiplayer, challenge and statistics ask for the login; logged in they open their screens, and single player leaves them. */
     @Test
     public void barraInferior() throws Exception {
         int[] ids = {R.id.action_multijuador, R.id.action_desafio_diario, R.id.action_estadisticas};
@@ -66,7 +66,7 @@ public class NavegacionTest {
         assertFalse(principal.isFinishing());
     }
 
-    /** T29: the side-menu handler, called with each id, opens sign-up, login, the account, logs out, opens the support screen and the six pages. */
+    /** The side-menu handler, called with each id, opens sign-up, login, the account, logs out, opens the support screen and the six pages. */
     @Test
     public void menuLateral_cadaIdHaceLoSuyo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,7 +98,7 @@ public class NavegacionTest {
         assertEquals(6, paginas.size());
     }
 
-    /** T30: the older sector screen, started directly: it shows the available sectors, a button opens single player for its sector, and the help toggle is kept for the next start. */
+    /** The older sector screen, started directly: it shows the available sectors, a button opens single player for its sector, and the help toggle is kept for the next start. */
     @Test
     public void pantallaDeSectores() throws Exception {
         Activity principal = Pruebas.arrancar();
@@ -118,7 +118,7 @@ public class NavegacionTest {
         assertEquals(!antes, ((ToggleButton) pantalla.findViewById(R.id.modo_ayuda)).isChecked());
     }
 
-    /** T8: a logged-in user who has not accepted the policy is sent to the policy screen; accepting is recorded by the stand-in and the user goes on. */
+    /** A logged-in user who has not accepted the policy is sent to the policy screen; accepting is recorded by the stand-in and the user goes on. */
     @Test
     public void politicaDePrivacidad() throws Exception {
         Pruebas.cuenta("politicas8");

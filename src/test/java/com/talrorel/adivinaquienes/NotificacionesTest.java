@@ -63,7 +63,7 @@ public class NotificacionesTest {
         return shadowOf(nm).getNotification(Integer.parseInt(id));
     }
 
-    /** T33: a data message posts its notification: title, body with ~ as line breaks, its id, and a tap that opens the app with tipo1..tipo5. */
+    /** A data message posts its notification: title, body with ~ as line breaks, its id, and a tap that opens the app with tipo1..tipo5. */
     @Test
     public void mensaje_publicaLaNotificacion() {
         Notification n = recibir("42", "200", "15", "0", "0", "2");
@@ -77,7 +77,7 @@ public class NotificacionesTest {
         assertEquals("2", toque.getStringExtra("tipo5"));
     }
 
-    /** T33: each tap carries its own notification's tipo values: not those of another one, nor of the one it replaced (same id). */
+    /** Each tap carries its own notification's tipo values: not those of another one, nor of the one it replaced (same id). */
     @Test
     public void variosMensajes_cadaToqueLlevaLosSuyos() {
         recibir("1", "100");
@@ -98,7 +98,7 @@ public class NotificacionesTest {
         return Pruebas.siguiente();
     }
 
-    /** T34: a tapped notification, after the loading, opens received friend requests (100), the notified game once in the multiplayer screen of its sector (200), or the private proposals (201). */
+    /** A tapped notification, after the loading, opens received friend requests (100), the notified game once in the multiplayer screen of its sector (200), or the private proposals (201). */
     @Test
     public void abrirDesdeNotificacion() throws Exception {
         Usuario rival = new Usuario(Pruebas.cuenta("rival34"));
@@ -148,7 +148,7 @@ public class NotificacionesTest {
         Pruebas.esperar(() -> !cargando.isShowing());
     }
 
-    /** T35: ajustes.txt is read at start and the push topics follow it and the login: news for everyone, social and games for the logged-in user, each unless silenced; none of the user's after logout. */
+    /** Ajustes.txt is read at start and the push topics follow it and the login: news for everyone, social and games for the logged-in user, each unless silenced; none of the user's after logout. */
     @Test
     public void ajustes_temas() throws Exception {
         Set<String> temas = FirebaseMessaging.getInstance().getSubscribedTopics();

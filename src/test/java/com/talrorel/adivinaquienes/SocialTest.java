@@ -29,7 +29,7 @@ public class SocialTest {
         Jugadores.cerrarTodas();
     }
 
-    /** T24: the friends tab lists my friends, filtered by nick; the bin removes one. */
+    /** The friends tab lists my friends, filtered by nick; the bin removes one. */
     @Test
     public void amigos_filtraYElimina() throws Exception {
         String[] n = Jugadores.empezar("zorro", "gato", "yo");
@@ -50,7 +50,7 @@ public class SocialTest {
         assertTrue(amigos, amigos.contains(n[1]) && !amigos.contains(n[0]));
     }
 
-    /** T25: all users, filtered by nick; a tap sends a friend request and its notice. */
+    /** All users, filtered by nick; a tap sends a friend request and its notice. */
     @Test
     public void buscar_enviaSolicitud() throws Exception {
         String[] n = Jugadores.empezar("lince", "yo");
@@ -68,7 +68,7 @@ public class SocialTest {
                 + "?id_usuario_objetivo=" + lince + "&nick_usuario=" + n[1]));
     }
 
-    /** T26: received requests: accepting makes a friend, rejecting drops it, and a search after that finds neither; the sent ones are listed. */
+    /** Received requests: accepting makes a friend, rejecting drops it, and a search after that finds neither; the sent ones are listed. */
     @Test
     public void solicitudes_aceptaRechazaYEnviadas() throws Exception {
         String[] n = Jugadores.empezar("oso", "pez", "ave", "yo");

@@ -140,7 +140,7 @@ public class UnJugadorTest {
         return texto(filas.getAdapter().getView(0, null, filas), R.id.respuesta);
     }
 
-    /** T9: the header's dialog refuses an unavailable sector, saves the help toggle and reloads the screen for Fútbol. */
+    /** The header's dialog refuses an unavailable sector, saves the help toggle and reloads the screen for Fútbol. */
     @Test
     public void cambioDeSector() throws Exception {
         Activity principal = Pruebas.arrancar();
@@ -162,7 +162,7 @@ public class UnJugadorTest {
         assertEquals(!ayuda, Ayuda.modo_ayuda);
     }
 
-    /** T10: a new board of 16 characters, kept in the device list, listed after a restart, deleted from its row. */
+    /** A new board of 16 characters, kept in the device list, listed after a restart, deleted from its row. */
     @Test
     public void nuevoTablero() throws Exception {
         Activity partida = nuevaPartida(Pruebas.arrancar());
@@ -183,7 +183,7 @@ public class UnJugadorTest {
         assertEquals("[]", new String(Files.readAllBytes(lista.toPath())));
     }
 
-    /** T11: the answer about the hidden character, the suggested characters hidden, a next turn without that question. */
+    /** The answer about the hidden character, the suggested characters hidden, a next turn without that question. */
     @Test
     public void preguntarYOcultar() throws Exception {
         Activity partida = nuevaPartida(Pruebas.arrancar());
@@ -210,7 +210,7 @@ public class UnJugadorTest {
         for (int i = 0; i < 5; i++) assertTrue(((Pregunta) lista.getAdapter().getItem(i)).idPregunta != 1);
     }
 
-    /** T12: a wrong guess suggests hiding that character; the right one shows the solution and is recorded. */
+    /** A wrong guess suggests hiding that character; the right one shows the solution and is recorded. */
     @Test
     public void resolverPartida() throws Exception {
         int id = Pruebas.cuenta("resuelve12");
@@ -236,7 +236,7 @@ public class UnJugadorTest {
                 p -> p.endsWith("un_jugador_terminar.php?id_usuario=" + id + "&id_sector=1&turnos=2")));
     }
 
-    /** T13: each question's answer in the history, also after a restart reopens the saved game (Fútbol: every character has a yes). */
+    /** Each question's answer in the history, also after a restart reopens the saved game (Fútbol: every character has a yes). */
     @Test
     public void historialConRespuestas() throws Exception {
         Activity partida = nuevaPartida(elegirSector(Pruebas.arrancar(), "Fútbol"));
@@ -250,7 +250,7 @@ public class UnJugadorTest {
         assertEquals("SÍ", historial(Pruebas.siguiente()));
     }
 
-    /** T27, single-player tab: a board left unfinished and one won at the first guess. */
+    /** The statistics' single-player tab: a board left unfinished and one won at the first guess. */
     @Test
     public void estadisticasUnJugador() throws Exception {
         Pruebas.cuenta("cuenta27");
