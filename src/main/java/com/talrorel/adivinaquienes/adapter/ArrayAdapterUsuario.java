@@ -20,10 +20,10 @@ import java.util.ArrayList;
 
 /**
  * Auto-complete adapter over users that matches any nick containing the typed text, ignoring case.
- * Every converted suggestion is recorded in artistasSeleccionados.
+ * Every converted suggestion is recorded in usuariosSeleccionados.
  */
 public class ArrayAdapterUsuario extends ArrayAdapter<Usuario> {
-    public ArrayList<Usuario> artistasSeleccionados = new ArrayList<>();
+    public ArrayList<Usuario> usuariosSeleccionados = new ArrayList<>();
     private ArrayList<Usuario> items;
     private ArrayList<Usuario> itemsAll;
     private ArrayList<Usuario> suggestions;
@@ -39,14 +39,13 @@ public class ArrayAdapterUsuario extends ArrayAdapter<Usuario> {
         this.suggestions = new ArrayList<Usuario>();
         this.viewResourceId = viewResourceId;
 
-        artistasSeleccionados.clear();
+        usuariosSeleccionados.clear();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View v = convertView;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = inflater.inflate(viewResourceId, null);
+        View v = inflater.inflate(viewResourceId, null);
         // items is the list the superclass rewrites, so position refers to the currently filtered
         // contents.
         Usuario usuario = items.get(position);
@@ -79,12 +78,11 @@ public class ArrayAdapterUsuario extends ArrayAdapter<Usuario> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            Usuario artista = (Usuario) resultValue;
-            String str = artista.nick;
+            Usuario usuario = (Usuario) resultValue;
             // Every conversion appends the user with no duplicate check, so the same user can end
             // up here more than once.
-            artistasSeleccionados.add(artista);
-            return str;
+            usuariosSeleccionados.add(usuario);
+            return usuario.nick;
         }
 
         @Override

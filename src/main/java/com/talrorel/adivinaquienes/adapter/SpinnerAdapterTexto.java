@@ -24,10 +24,10 @@ public class SpinnerAdapterTexto extends BaseAdapter {
     Context context;
     ArrayList<String> textos;
 
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     /**
-     * Leaves context, inflter and textos null, so Tema or Pregunta must be called before the
+     * Leaves context, inflater and textos null, so Tema or Pregunta must be called before the
      * adapter is used, or getCount throws.
      */
     public SpinnerAdapterTexto() {
@@ -35,7 +35,7 @@ public class SpinnerAdapterTexto extends BaseAdapter {
 
     public SpinnerAdapterTexto(Activity context, ArrayList<String> textos) {
         this.context = context;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
 
         this.textos = new ArrayList<>();
         // Copies the caller's list, so later changes to it do not alter the spinner.
@@ -47,18 +47,18 @@ public class SpinnerAdapterTexto extends BaseAdapter {
      */
     public void Tema(Activity context, ArrayList<Tema> temas) {
         this.context = context;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
 
         this.textos = new ArrayList<>();
 
-        for (Tema temaa : temas) {
-            this.textos.add(temaa.tema);
+        for (Tema tema : temas) {
+            this.textos.add(tema.tema);
         }
     }
 
     public void Pregunta(Activity context, ArrayList<Pregunta> preguntas) {
         this.context = context;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
 
         this.textos = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class SpinnerAdapterTexto extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.item_spinner_texto, null);
+        view = inflater.inflate(R.layout.item_spinner_texto, null);
         try {
             String texto = textos.get(i);
 

@@ -42,10 +42,10 @@ public class DesafioDiario {
      * Case-insensitive substring match that keeps the ranking order. An empty nick matches every
      * entry.
      */
-    public static ArrayList<Desafio> FiltraPorNick(ArrayList<Desafio> ranking, String ASERNICK){
+    public static ArrayList<Desafio> FiltraPorNick(ArrayList<Desafio> ranking, String nick){
         ArrayList<Desafio> sub_ranking = new ArrayList<>();
         for(Desafio d : ranking)
-            if (d.usuario.nick.toLowerCase().contains(ASERNICK.toLowerCase()))
+            if (d.usuario.nick.toLowerCase().contains(nick.toLowerCase()))
                 sub_ranking.add(d);
         return sub_ranking;
     }
@@ -56,7 +56,7 @@ public class DesafioDiario {
     public static int PosicionRanking(ArrayList<Desafio> ranking, int idUsuario){
         for(int i = 0; i < ranking.size() ; i++)
             if(ranking.get(i).usuario.idUsuario == idUsuario)
-                return i+0;
+                return i;
         return 0;
     }
 

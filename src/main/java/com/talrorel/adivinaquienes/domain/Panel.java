@@ -110,7 +110,7 @@ public class Panel {
 		JSONObject panel = new JSONObject();
 		try {
 			panel.put("id_panel", "" + idPanel);
-			panel.put("acertado", "" + TratamientoDatos.BooleanToString(acertado));
+			panel.put("acertado", TratamientoDatos.BooleanToString(acertado));
 
 			panel.put("artista_a_buscar", artista_a_buscar.getJSONObject());
 

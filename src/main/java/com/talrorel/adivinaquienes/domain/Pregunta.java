@@ -34,11 +34,11 @@ public class Pregunta {
 	}
 
 	/**
-	 * Guess question: the flag given here is stored in resolver.
+	 * Guess question.
 	 */
-	public Pregunta(Artista artista, boolean acertado) {
+	public Pregunta(Artista artista, boolean resolver) {
 		this.artista = artista;
-		resolver = acertado;
+		this.resolver = resolver;
 	}
 
 	public Pregunta(String pregunta, boolean libre) {
