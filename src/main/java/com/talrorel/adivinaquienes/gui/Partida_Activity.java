@@ -540,7 +540,7 @@ public class Partida_Activity extends AppCompatActivity{
         }
     }
 
-    public static void Cargar_Interfaz_Artista_Situacion_1(Artista artista, RelativeLayout layout_principal, RelativeLayout layout_principal2, CircleImageView imagen, CircleImageView view1,TextView nombre){
+    public static void Cargar_Interfaz_Artista_Situacion_1(Artista artista, RelativeLayout layout_principal, RelativeLayout layout_principal2, CircleImageView imagen, CircleImageView pais,TextView nombre){
         //cargar interfaz de la casilla
 
         try {
@@ -628,7 +628,7 @@ public class Partida_Activity extends AppCompatActivity{
 
             //cargamos imagenes
             Picasso.with(activity).load(artista.foto()).into(imagen);
-            Picasso.with(activity).load(artista.pais.foto()).into(view1);
+            Picasso.with(activity).load(artista.pais.foto()).into(pais);
             nombre.setText(artista.nombre);
             nombre.setTypeface(Fuentes.nba_font);
         } catch (Exception e) {
@@ -698,7 +698,7 @@ public class Partida_Activity extends AppCompatActivity{
 
         }
     }
-    public static void Cargar_Interfaz_Artista_Situacion_2(final int pos,final Artista artista,final RelativeLayout layout_principal,final RelativeLayout layout_principal2,final CircleImageView imagen,CircleImageView view1,final TextView nombre){
+    public static void Cargar_Interfaz_Artista_Situacion_2(final int pos,final Artista artista,final RelativeLayout layout_principal,final RelativeLayout layout_principal2,final CircleImageView imagen,CircleImageView pais,final TextView nombre){
         //en este momento sólo podremos activar o desactivar artistas
         try {
 
@@ -754,7 +754,7 @@ public class Partida_Activity extends AppCompatActivity{
 
                 //cargamos imagenes
                 Picasso.with(activity).load(artista.foto()).into(imagen);
-                Picasso.with(activity).load(artista.pais.foto()).into(view1);
+                Picasso.with(activity).load(artista.pais.foto()).into(pais);
                 nombre.setText(artista.nombre);
                 nombre.setTypeface(Fuentes.nba_font);
             }
@@ -762,7 +762,7 @@ public class Partida_Activity extends AppCompatActivity{
             e.printStackTrace();
         }
     }
-    public static void Cargar_Interfaz_Artista_Situacion_4(Artista artista,RelativeLayout layout_principal,RelativeLayout layout_principal2,CircleImageView imagen,CircleImageView view1,TextView nombre){
+    public static void Cargar_Interfaz_Artista_Situacion_4(Artista artista,RelativeLayout layout_principal,RelativeLayout layout_principal2,CircleImageView imagen,CircleImageView pais,TextView nombre){
         try{
 
             // The searched artist is matched with equals, not by id.
@@ -781,7 +781,7 @@ public class Partida_Activity extends AppCompatActivity{
 
             //cargamos imagenes
             Picasso.with(activity).load(artista.foto()).into(imagen);
-            Picasso.with(activity).load(artista.pais.foto()).into(view1);
+            Picasso.with(activity).load(artista.pais.foto()).into(pais);
             nombre.setText(artista.nombre);
             nombre.setTypeface(Fuentes.nba_font);
         }catch (Exception e){
@@ -795,11 +795,11 @@ public class Partida_Activity extends AppCompatActivity{
      */
     public static void CargarNuevoTema(Tema tema, Spinner spinner){
         // This needs NuevaPregunta_DialogFragment_2 to be the open question dialog.
-        SpinnerAdapterTexto SpinnerAdapterTexto = new SpinnerAdapterTexto();
+        SpinnerAdapterTexto adapter = new SpinnerAdapterTexto();
         NuevaPregunta_DialogFragment_2.preguntas.clear();
         NuevaPregunta_DialogFragment_2.preguntas.addAll(tema.preguntas);
-        SpinnerAdapterTexto.Pregunta(activity,tema.preguntas);
-        spinner.setAdapter(SpinnerAdapterTexto);
+        adapter.Pregunta(activity,tema.preguntas);
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -848,14 +848,14 @@ public class Partida_Activity extends AppCompatActivity{
         thread.start();
     }
 
-    public static void Cargar_Interfaz_Artista_Resolver(final Artista artista, final RelativeLayout layout_principal, final RelativeLayout layout_principal2,final CircleImageView imagen,CircleImageView view1,final TextView nombre){
+    public static void Cargar_Interfaz_Artista_Resolver(final Artista artista, final RelativeLayout layout_principal, final RelativeLayout layout_principal2,final CircleImageView imagen,CircleImageView pais,final TextView nombre){
         try {
             layout_principal2.setBackgroundColor(Colores.fondos_oscuros2);
             layout_principal.setBackgroundColor(Colores.letras_claras1);
             nombre.setTextColor(Colores.letras_claras1);
 
             Picasso.with(activity).load(artista.foto()).into(imagen);
-            Picasso.with(activity).load(artista.pais.foto()).into(view1);
+            Picasso.with(activity).load(artista.pais.foto()).into(pais);
             nombre.setText(artista.nombre);
             nombre.setTypeface(Fuentes.nba_font);
 
@@ -892,7 +892,6 @@ public class Partida_Activity extends AppCompatActivity{
         // This loops over the board's artist count (16) and indexes the dialog's 16-slot lists, so
         // hidden slots are reset too.
         for(int i=0;i<artistas.size();i++){
-            Artista artista = artistas.get(i);
             Resolver_DialogFragment_2.layout_principals.get(i).setBackgroundColor(Colores.letras_claras1);
             Resolver_DialogFragment_2.nombres.get(i).setTextColor(Colores.letras_claras1);
         }
@@ -904,7 +903,7 @@ public class Partida_Activity extends AppCompatActivity{
         }
     }
 
-    public static void Cargar_Interfaz_Artista_Elegir(final Artista artista,RelativeLayout layout_principal,RelativeLayout layout_principal2,CircleImageView imagen,CircleImageView view1,final TextView nombre){
+    public static void Cargar_Interfaz_Artista_Elegir(final Artista artista,RelativeLayout layout_principal,RelativeLayout layout_principal2,CircleImageView imagen,CircleImageView pais,final TextView nombre){
 
         try {
             layout_principal2.setBackgroundColor(Colores.fondos_oscuros2);
@@ -912,7 +911,7 @@ public class Partida_Activity extends AppCompatActivity{
             nombre.setTextColor(Colores.letras_claras1);
 
             Picasso.with(activity).load(artista.foto()).into(imagen);
-            Picasso.with(activity).load(artista.pais.foto()).into(view1);
+            Picasso.with(activity).load(artista.pais.foto()).into(pais);
             nombre.setText(artista.nombre);
             nombre.setTypeface(Fuentes.nba_font);
 
@@ -952,7 +951,6 @@ public class Partida_Activity extends AppCompatActivity{
         Elegir_DialogFragment_2.button_seleccionar.setEnabled(false);
         Elegir_DialogFragment.artistaParaElegir = tal_artista;
         for(int i=0;i<artistas.size();i++){
-            Artista artista = artistas.get(i);
             Elegir_DialogFragment_2.layout_principals.get(i).setBackgroundColor(Colores.letras_claras1);
             Elegir_DialogFragment_2.nombres.get(i).setTextColor(Colores.letras_claras1);
         }
@@ -1410,10 +1408,8 @@ public class Partida_Activity extends AppCompatActivity{
 
                         TextView respuesta=view.findViewById(R.id.respuesta);
                         respuesta.setTypeface(Fuentes.hardcore_poster);
-
-                        TextView respuesta2=view.findViewById(R.id.respuesta);
-                        respuesta2.setTextColor(Partida_Activity.pregunta.color_respuesta());
-                        respuesta2.setText(Partida_Activity.pregunta.respuesta_String(activity));
+                        respuesta.setTextColor(Partida_Activity.pregunta.color_respuesta());
+                        respuesta.setText(Partida_Activity.pregunta.respuesta_String(activity));
 
                         //continuar
                         try{
@@ -2253,13 +2249,11 @@ public class Partida_Activity extends AppCompatActivity{
 
             //TIEMPO RESTANTE PARA HACER UN TURNO
             try{
-                // This local situacion shadows the static screen state. It holds
-                // panel.juego.situacionJuego(), the game's own situation, so the 0 and 1 tested
-                // below are not screen states 0 and 1.
-                int situacion = panel.juego.situacionJuego();
+                // The game's own situation, not the screen state.
+                int situacion_juego = panel.juego.situacionJuego();
 
                 //sólo en partidas de dos jugadores con preguntas fijas
-                if(!panel.juego.un_jugador&&panel.juego.preguntas_fijas&&(situacion==0||situacion==1)) {
+                if(!panel.juego.un_jugador&&panel.juego.preguntas_fijas&&(situacion_juego==0||situacion_juego==1)) {
                     //contador del tablero
                     final TextView tiempo_estimado_escrito = (TextView) rootView.findViewById(R.id.tiempo_estimado_escrito);
                     final TextView tiempo_estimado = (TextView) rootView.findViewById(R.id.tiempo_estimado);
