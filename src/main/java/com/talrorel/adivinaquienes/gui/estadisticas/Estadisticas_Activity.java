@@ -234,9 +234,7 @@ public class Estadisticas_Activity extends AppCompatActivity {
             Premium.IncrementarNuevaTab(Estadisticas_Activity.activity);
 
             getArguments().getInt(ARG_SECTION_NUMBER);
-            final View view;
-
-            view = inflater.inflate(R.layout.fragment_estadisticas, container, false);
+            final View view = inflater.inflate(R.layout.fragment_estadisticas, container, false);
 
             try {
                 //texto principal

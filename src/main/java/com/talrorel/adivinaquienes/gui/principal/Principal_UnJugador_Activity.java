@@ -122,19 +122,16 @@ public class Principal_UnJugador_Activity extends AppCompatActivity {
             if(listView == null)
                 return;
 
-            ArrayList<Juego> lista_de_juegos = Partidas.ListaDeJuegos(Sectores.SectorSeleccionado(), true);
+            final ArrayList<Juego> lista_de_juegos = Partidas.ListaDeJuegos(Sectores.SectorSeleccionado(), true);
             AdapterPartida adapterPartida = new AdapterPartida(activity, lista_de_juegos);
             listView.setAdapter(adapterPartida);
-
-            // Final alias so the click listener can capture the same list the adapter shows.
-            final ArrayList<Juego> juegos = lista_de_juegos;
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // Row position indexes the list the adapter was built from.
-                    final Juego juego = juegos.get(position);
+                    final Juego juego = lista_de_juegos.get(position);
                     Partidas.AbrirPartida(juego, activity);
 
                 }

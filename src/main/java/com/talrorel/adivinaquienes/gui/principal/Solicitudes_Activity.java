@@ -36,7 +36,7 @@ public class Solicitudes_Activity
      * ActualizarLista call.
      */
     public static boolean solicitudes_privadas = true;
-    public static ArrayList<Juego> juegos_propuestos_publicos = new ArrayList<Juego>();
+    public static ArrayList<Juego> juegos_propuestos = new ArrayList<Juego>();
     public static Activity activity;
 
     @Override
@@ -81,7 +81,7 @@ public class Solicitudes_Activity
                 // replaced here, and the click handler reads this load's list by position, so it
                 // indexes the same list this adapter shows even while a later load runs.
                 final ArrayList<Juego> propuestos = Partidas.PartidasPropuestas(Sectores.SectorSeleccionado(), solicitudes_privadas);
-                juegos_propuestos_publicos = propuestos;
+                juegos_propuestos = propuestos;
                 final AdapterPartida adapter = new AdapterPartida(activity, propuestos);
                 // Adapter and listener changes must happen on the UI thread, so they are posted
                 // back to it.
@@ -186,13 +186,12 @@ public class Solicitudes_Activity
             @Override
             public void run() {
                 final boolean respuesta = Partidas.AceptarProposicion(juego, usuario1, usuario2);
-                ArrayList<Juego> juegos = new ArrayList<Juego>();
+                final ArrayList<Juego> juegos = new ArrayList<Juego>();
                 // The game list is fetched only after a successful acceptance. On failure it stays
                 // empty and is never read.
                 if (respuesta) {
                     juegos.addAll(DataAccess.ListaDeJuegos(juego.sector, Usuario_General.usuario()));
                 }
-                final ArrayList<Juego> finalJuegos = juegos;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -201,7 +200,7 @@ public class Solicitudes_Activity
                             // A placeholder that stays in place when no listed game has the
                             // accepted game's id.
                             Juego juegoEncontrado = new Juego();
-                            for (Juego juegoLista : finalJuegos) {
+                            for (Juego juegoLista : juegos) {
                                 if (juegoLista.idJuego == juego.idJuego) {
                                     juegoEncontrado = juegoLista;
                                     break;

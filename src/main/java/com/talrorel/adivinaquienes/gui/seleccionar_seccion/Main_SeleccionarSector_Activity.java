@@ -45,8 +45,7 @@ public class Main_SeleccionarSector_Activity extends AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // Fijo vertical
         try
         {
-            final Activity this_act = this;
-            activity = this_act;
+            activity = this;
 
             try
             {

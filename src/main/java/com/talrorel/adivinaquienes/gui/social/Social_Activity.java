@@ -319,7 +319,7 @@ public class Social_Activity extends AppCompatActivity {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     try {
 
-                                        Usuario usuario = (Usuario) filtro.get(position);
+                                        Usuario usuario = filtro.get(position);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

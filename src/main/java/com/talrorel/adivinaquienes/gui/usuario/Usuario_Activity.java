@@ -187,7 +187,7 @@ public class Usuario_Activity extends AppCompatActivity {
      */
     public static View LogIn(LayoutInflater inflater, ViewGroup rootView, Activity activity) {
 
-        View vista = inflater.inflate(com.talrorel.adivinaquienes.R.layout.fragment_kontua_login, rootView, false);
+        View vista = inflater.inflate(R.layout.fragment_kontua_login, rootView, false);
 
         final Activity act=activity;
         final View view=vista;
@@ -315,7 +315,7 @@ public class Usuario_Activity extends AppCompatActivity {
      */
     public static View SingUp(LayoutInflater inflater, ViewGroup rootView, Activity activity) {
 
-        View vista = inflater.inflate(com.talrorel.adivinaquienes.R.layout.fragment_kontua_singup, rootView, false);
+        View vista = inflater.inflate(R.layout.fragment_kontua_singup, rootView, false);
 
         final Activity act=activity;
         final View view=vista;
@@ -409,27 +409,25 @@ public class Usuario_Activity extends AppCompatActivity {
 
                                 // The reply is a string. "0", "1" and "2" are known codes, and any
                                 // other text is shown as the toast message itself.
-                                String respuesta = Usuario_General.RegistrarUsuario(nick, email, "",pass,pass2);
+                                final String respuesta = Usuario_General.RegistrarUsuario(nick, email, "",pass,pass2);
                                 progressDialog.dismiss();
-
-                                final String finalRespuesta = respuesta;
                                 act.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         String forca = "";
-                                        if(finalRespuesta.equals("1")){
+                                        if(respuesta.equals("1")){
                                             forca="Error al insertarlo en el servidor!";
-                                        }else if (finalRespuesta.equals("2")) {
+                                        }else if (respuesta.equals("2")) {
                                             forca = "Error: Ya existe un usuario con ese nick!";
-                                        } else if(finalRespuesta.equals("0")) {
+                                        } else if(respuesta.equals("0")) {
                                             // After a successful sign-up the screen restarts on
                                             // the login form. The toast shown is empty.
                                             forca="";
                                             modo=1;
                                             act.startActivity(new Intent(act.getApplicationContext(), Usuario_Activity.class));
                                             act.finish();
-                                        }else forca=finalRespuesta;
+                                        }else forca=respuesta;
 
                                         Toast.makeText(act, forca, Toast.LENGTH_SHORT).show();
 
