@@ -33,8 +33,8 @@ public class Ayuda {
     public static void GuardarAyuda(Context activity){
         try {
             FileOutputStream fichPlayer = activity.openFileOutput("modo_ayuda.txt",Context.MODE_PRIVATE);
-            String id = TratamientoDatos.BooleanToString(modo_ayuda)+"";
-            byte[] bytes = id.getBytes();
+            String escrito = TratamientoDatos.BooleanToString(modo_ayuda);
+            byte[] bytes = escrito.getBytes();
             fichPlayer.write(bytes);
             fichPlayer.close();
         } catch (Exception ex) {}

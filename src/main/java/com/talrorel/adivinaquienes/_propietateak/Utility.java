@@ -92,9 +92,9 @@ public class Utility { // permite usar funciones de utilidad de forma estática
     }
 
     /**
-     * cantidad_columnas is multiplied by the row count and used as the height of each row in dp.
+     * alto_fila is the height of each row in dp; it is multiplied by the row count.
      */
-    public static void setGridViewHeightBasedOnChildren(GridView gridView, Activity activity, int cantidad_columnas) {
+    public static void setGridViewHeightBasedOnChildren(GridView gridView, Activity activity, int alto_fila) {
         // Get the number of columns in the grid view
         int numColumns = gridView.getNumColumns();
         // Get total number of content
@@ -109,7 +109,7 @@ public class Utility { // permite usar funciones de utilidad de forma estática
 
         // Calculate the total height
 
-        int totalHeight = rows * cantidad_columnas;
+        int totalHeight = rows * alto_fila;
 
         // Set the grid view layout params
         ViewGroup.LayoutParams params = gridView.getLayoutParams();

@@ -91,9 +91,9 @@ public class TratamientoDatos {
 		// Expects "H:mm" with seconds fixed at 0. Null or malformed text gives null.
 		Time time;
 		try {
-			Integer hora = Integer.parseInt(string.split(":")[0]);
-			Integer minutos = Integer.parseInt(string.split(":")[1]);
-			time = new Time(hora.intValue(), minutos.intValue(), 0);		
+			int hora = Integer.parseInt(string.split(":")[0]);
+			int minutos = Integer.parseInt(string.split(":")[1]);
+			time = new Time(hora, minutos, 0);		
 		} catch (Exception e) {
 			time = null;
 		}
@@ -143,7 +143,7 @@ public class TratamientoDatos {
 			if (jsonobj.containsKey(nombre)){
 				valor = jsonobj.get(nombre).toString();
 			}
-		} catch (Exception e) {;}
+		} catch (Exception e) {}
 		
 		return valor;
 	}

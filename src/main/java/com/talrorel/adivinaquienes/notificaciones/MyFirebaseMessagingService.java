@@ -33,7 +33,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        remoteMessage.getNotification();
         String titulo = "", contenido = "";
         int id_notificacion = 0;
         int tipo1 = 0, tipo2 = 0, tipo3 = 0, tipo4 = 0, tipo5 = 0;
